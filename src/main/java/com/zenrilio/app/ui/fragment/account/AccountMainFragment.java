@@ -1,0 +1,32 @@
+package com.zenrilio.app.ui.fragment.account;
+
+import android.os.Bundle;
+
+import com.zenrilio.app.R;
+import com.zenrilio.app.ui.fragment.base.BaseFragment;
+import com.zenrilio.app.util.showoff.fragment.SHOFragmentUtils;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.EFragment;
+
+/**
+ * Host fragment that holds the account list inside its accountContainer.
+ */
+@EFragment(R.layout.fragment_account_main)
+public class AccountMainFragment extends BaseFragment {
+
+    public static AccountMainFragment newInstance() {
+        AccountMainFragment accountMainFragment = new AccountMainFragment_();
+        Bundle args = new Bundle();
+
+        accountMainFragment.setArguments(args);
+        return accountMainFragment;
+    }
+
+    @AfterViews
+    public void initView() {
+        // The list is placed in accountContainer. The false and 0 arguments are passed to
+        // openFragment unchanged.
+        SHOFragmentUtils.openFragment(getActivity(), R.id.accountContainer, AccountListFragment.newInstance(), false, 0);
+    }
+}
