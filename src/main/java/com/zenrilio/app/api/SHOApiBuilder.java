@@ -89,7 +89,7 @@ public class SHOApiBuilder {
         OkHttpClient client = builder.build();
 
         Retrofit adapter = new Retrofit.Builder()
-                .baseUrl("https://api.rental.example")
+                .baseUrl(System.getProperty("api.base.url", "https://api.rental.example"))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client)
                 .build();

@@ -139,10 +139,11 @@ public class Country implements Parcelable {
     }
 
 
-    /**
-     * describeContents is not overridden here, so this class must get it from elsewhere to compile
-     * as a concrete Parcelable.
-     */
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.countryCode);

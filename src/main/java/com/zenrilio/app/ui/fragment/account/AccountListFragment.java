@@ -208,7 +208,7 @@ public class AccountListFragment extends BaseFragment {
     @Click
     public void tvFreeRentals() {
         if (SHODoubleTapPreventer.check()) {
-            SHOFragmentUtils.addFragmentWithHorizontalAnimation(getActivity(), ((ViewGroup) getView().getParent()).getId(), FreeRentalsFragment.newInstance(), true);
+            SHOFragmentUtils.addFragmentWithHorizontalAnimation(getActivity(), ((ViewGroup) getView().getParent()).getId(), FreeRentalsHistoryFragment.newInstance(), true);
         }
     }
 

@@ -105,7 +105,7 @@ public class SetUserBirthDateFragment extends BaseFragment {
         datePickerDialog.setVersion(DatePickerDialog.Version.VERSION_2);
 
         // Shown through the platform fragment manager, which the picker library needs.
-        datePickerDialog.show(getActivity().getFragmentManager(), "DatePickerDialog");
+        datePickerDialog.show(getActivity().getSupportFragmentManager(), "DatePickerDialog");
     }
 
     @Click public void btnEnter() {

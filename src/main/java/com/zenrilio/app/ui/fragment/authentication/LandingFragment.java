@@ -234,12 +234,12 @@ public class LandingFragment extends BaseFragment implements Listener {
                 .enqueue(new SHOCallback<TokenData>(getActivity(), true, true) {
             @Override
             public void onSuccess(Call<SHOBaseResponse<TokenData>> call, Response<SHOBaseResponse<TokenData>> response) {
-                // Status 1337 tells the app that the account can be merged: the alert shows the
+                // Body code 1337 tells the app that the account can be merged: the alert shows the
                 // server message and merging starts only when the user taps OK.
-                if (response.code() == 1337) {
+                if (response.body().code == 1337) {
                     FLEAlertUtils.showAlertOK(LandingFragment.this.getActivity(),
                             LandingFragment.this.getString(R.string.alert_oops),
-                            response.message(),
+                            response.body().message,
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {

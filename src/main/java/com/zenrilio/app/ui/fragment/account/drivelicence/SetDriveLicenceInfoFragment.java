@@ -101,7 +101,7 @@ public class SetDriveLicenceInfoFragment extends BaseFragment {
                         now.get(Calendar.DAY_OF_MONTH)
                 );
         dpd.setVersion(DatePickerDialog.Version.VERSION_2);
-        dpd.show(getActivity().getFragmentManager(), "Datepickerdialog");
+        dpd.show(getActivity().getSupportFragmentManager(), "Datepickerdialog");
     }
 
     @Click

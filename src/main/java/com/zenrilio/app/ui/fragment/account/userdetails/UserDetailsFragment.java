@@ -447,7 +447,7 @@ public class UserDetailsFragment extends BaseFragment {
                 now.get(Calendar.DAY_OF_MONTH)
         );
         datePickerDialog.setVersion(DatePickerDialog.Version.VERSION_2);
-        datePickerDialog.show(getActivity().getFragmentManager(), "DatePickerDialog");
+        datePickerDialog.show(getActivity().getSupportFragmentManager(), "DatePickerDialog");
     }
 
     @Click

@@ -110,7 +110,7 @@ public final class FullScreenGalleryFragment_ extends FullScreenGalleryFragment 
         // stays 0.
         if (args != null) {
             if (args.containsKey(GALLERIES_ARG)) {
-                galleries = ((ArrayList<Gallery>) args.getParcelableArrayList(GALLERIES_ARG));
+                galleries = ((ArrayList<Gallery>) args.<Gallery>getParcelableArrayList(GALLERIES_ARG));
             }
             if (args.containsKey(IMAGE_TO_SHOW_ARG)) {
                 imageToShow = (args.getInt(IMAGE_TO_SHOW_ARG));

@@ -40,6 +40,7 @@ import com.zenrilio.app.ui.fragment.base.BaseFragment;
 import com.zenrilio.app.util.fleet.FLEVehicleSearchUtils;
 import com.zenrilio.app.util.fleet.alert.FLEAlertUtils;
 import com.zenrilio.app.util.showoff.date.SHODateUtil;
+import com.zenrilio.app.util.showoff.view.OnSpinnerEventsListener;
 import com.zenrilio.app.util.showoff.view.SHOSpinner;
 
 import java.util.ArrayList;
@@ -222,7 +223,7 @@ public class SearchResultSettingsFragment extends BaseFragment
     private void setSpinnerListeners(final SHOSpinner shoSpinner) {
         shoSpinner.setOnItemSelectedListener(this);
         shoSpinner.setOnTouchListener(this);
-        shoSpinner.setSpinnerEventsListener(new SHOSpinner.OnSpinnerEventsListener() {
+        shoSpinner.setSpinnerEventsListener(new OnSpinnerEventsListener() {
             @Override
             public void onSpinnerOpened() {
                 // do nothing

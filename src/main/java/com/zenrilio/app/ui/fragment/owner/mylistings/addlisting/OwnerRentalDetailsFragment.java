@@ -682,7 +682,7 @@ public class OwnerRentalDetailsFragment extends BaseFragment {
                 }
 
                 //The last item in the list is a "plus" item. Remove that.
-                ArrayList<File> imageListForPreview = new ArrayList<>(addMultipleImageSlider.getImageFiles().subList(0, addMultipleImageSlider.getImageFiles().size() - 1));
+                ArrayList<File> imageListForPreview = new ArrayList(addMultipleImageSlider.getImageFiles().subList(0, addMultipleImageSlider.getImageFiles().size() - 1));
                 SHOFragmentUtils.addFragmentWithHorizontalAnimation(getActivity(), R.id.myListingsContainer,
                         SearchDetailFragment.newInstancePreviewMode(response.body().data.getListing(), imageListForPreview), true);
             }

@@ -1,0 +1,8 @@
+// Stand-in for the Mapbox Maps SDK's OnMapReadyCallback: receives the map from MapView.getMapAsync.
+package com.mapbox.mapboxsdk.maps;
+
+import androidx.annotation.NonNull;
+
+public interface OnMapReadyCallback {
+    void onMapReady(@NonNull MapboxMap mapboxMap);
+}

@@ -1,0 +1,14 @@
+// Stand-in for EasyImage's DefaultCallback: callers override onImagesPicked; a cancel or an error
+// does nothing unless overridden.
+package pl.aprilapps.easyphotopicker;
+
+public abstract class DefaultCallback implements EasyImage.Callbacks {
+
+    @Override
+    public void onImagePickerError(Exception e, EasyImage.ImageSource source, int type) {
+    }
+
+    @Override
+    public void onCanceled(EasyImage.ImageSource source, int type) {
+    }
+}
