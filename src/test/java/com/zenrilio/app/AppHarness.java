@@ -42,10 +42,14 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHarness {
 
+    /** OkHttp's body log, kept quiet; held here so the level stays set. */
+    private static final java.util.logging.Logger OKHTTP_LOG = java.util.logging.Logger.getLogger("okhttp3");
+
     protected ApiServer server;
 
     @Before
     public void startStandIn() throws Exception {
+        OKHTTP_LOG.setLevel(java.util.logging.Level.WARNING);
         server = ApiServer.start();
         System.setProperty("api.base.url", server.baseUrl());
         useAndroidCallbacks();

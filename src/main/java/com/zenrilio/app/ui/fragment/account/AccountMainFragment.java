@@ -3,6 +3,7 @@ package com.zenrilio.app.ui.fragment.account;
 import android.os.Bundle;
 
 import com.zenrilio.app.R;
+import com.zenrilio.app.manager.DataManager;
 import com.zenrilio.app.ui.fragment.base.BaseFragment;
 import com.zenrilio.app.util.showoff.fragment.SHOFragmentUtils;
 
@@ -25,6 +26,8 @@ public class AccountMainFragment extends BaseFragment {
 
     @AfterViews
     public void initView() {
+        // Screens opened from this tab go into its container.
+        DataManager.getInstance().setContainerId(R.id.accountContainer);
         // The list is placed in accountContainer. The false and 0 arguments are passed to
         // openFragment unchanged.
         SHOFragmentUtils.openFragment(getActivity(), R.id.accountContainer, AccountListFragment.newInstance(), false, 0);

@@ -3,6 +3,7 @@ package com.zenrilio.app.ui.fragment.owner.bookings;
 import android.os.Bundle;
 
 import com.zenrilio.app.R;
+import com.zenrilio.app.manager.DataManager;
 import com.zenrilio.app.ui.fragment.base.BaseFragment;
 import com.zenrilio.app.util.showoff.fragment.SHOFragmentUtils;
 
@@ -20,6 +21,8 @@ public class OwnerBookingsMainFragment extends BaseFragment {
 
     @AfterViews
     public void initView() {
+        // Screens opened from this tab go into its container.
+        DataManager.getInstance().setContainerId(R.id.bookingsContainer);
         // Puts the bookings list into this fragment's own child container, so the list is owned by
         // this fragment's child manager.
         SHOFragmentUtils.openFragmentInFragment(getChildFragmentManager(), R.id.bookingsContainer, OwnerBookingsListFragment.newInstance(),

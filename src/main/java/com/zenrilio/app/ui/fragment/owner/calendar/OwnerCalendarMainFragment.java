@@ -3,6 +3,7 @@ package com.zenrilio.app.ui.fragment.owner.calendar;
 import android.os.Bundle;
 
 import com.zenrilio.app.R;
+import com.zenrilio.app.manager.DataManager;
 import com.zenrilio.app.ui.fragment.base.BaseFragment;
 import com.zenrilio.app.util.showoff.fragment.SHOFragmentUtils;
 
@@ -28,6 +29,8 @@ public class OwnerCalendarMainFragment extends BaseFragment {
 
     @AfterViews
     public void initView() {
+        // Screens opened from this tab go into its container.
+        DataManager.getInstance().setContainerId(R.id.calendarContainer);
         // The calendar is hosted through the child fragment manager, so its lifecycle follows this
         // container.
         SHOFragmentUtils.openFragmentInFragment(getChildFragmentManager(), R.id.calendarContainer, OwnerCalendarFragment.newInstance(), false, 0);

@@ -3,6 +3,7 @@ package com.zenrilio.app.ui.fragment.owner.message;
 import android.os.Bundle;
 
 import com.zenrilio.app.R;
+import com.zenrilio.app.manager.DataManager;
 import com.zenrilio.app.ui.fragment.base.BaseFragment;
 import com.zenrilio.app.util.showoff.fragment.SHOFragmentUtils;
 
@@ -28,6 +29,8 @@ public class OwnerMessageMainFragment extends BaseFragment {
 
     @AfterViews
     public void initView() {
+        // Screens opened from this tab go into its container.
+        DataManager.getInstance().setContainerId(R.id.messageContainer);
         // The child fragment manager ties the list's lifecycle to this fragment rather than to the
         // activity.
         SHOFragmentUtils.openFragmentInFragment(getChildFragmentManager(), R.id.messageContainer,

@@ -3,6 +3,7 @@ package com.zenrilio.app.ui.fragment.renter.booking;
 import android.os.Bundle;
 
 import com.zenrilio.app.R;
+import com.zenrilio.app.manager.DataManager;
 import com.zenrilio.app.ui.fragment.base.BaseFragment;
 import com.zenrilio.app.util.showoff.fragment.SHOFragmentUtils;
 
@@ -30,6 +31,8 @@ public class BookingMainFragment
 
     @AfterViews
     public void initView() {
+        // Screens opened from this tab go into its container.
+        DataManager.getInstance().setContainerId(R.id.bookingContainer);
         // Uses the child fragment manager, so the list is tied to this fragment's lifecycle and
         // back stack rather than the activity's.
         SHOFragmentUtils.openFragmentInFragment(getChildFragmentManager(), R.id.bookingContainer, BookingListFragment.newInstance(), false, 0);

@@ -7,6 +7,7 @@ import android.view.WindowManager;
 import androidx.annotation.Nullable;
 
 import com.zenrilio.app.R;
+import com.zenrilio.app.manager.DataManager;
 import com.zenrilio.app.ui.fragment.base.BaseFragment;
 import com.zenrilio.app.util.showoff.fragment.SHOFragmentUtils;
 
@@ -41,6 +42,8 @@ public class HomeMainFragment extends BaseFragment {
 
     @AfterViews
     public void initView() {
+        // Screens opened from this tab go into its container.
+        DataManager.getInstance().setContainerId(R.id.homeContainer);
         // The child fragment manager ties the feed's lifetime to this fragment; it runs on every
         // view creation, adding a fresh feed each time.
         SHOFragmentUtils.openFragmentInFragment(getChildFragmentManager(),

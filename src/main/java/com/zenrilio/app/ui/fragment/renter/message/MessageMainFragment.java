@@ -3,6 +3,7 @@ package com.zenrilio.app.ui.fragment.renter.message;
 import android.os.Bundle;
 
 import com.zenrilio.app.R;
+import com.zenrilio.app.manager.DataManager;
 import com.zenrilio.app.ui.fragment.base.BaseFragment;
 import com.zenrilio.app.util.showoff.fragment.SHOFragmentUtils;
 
@@ -25,6 +26,8 @@ public class MessageMainFragment extends BaseFragment {
 
     @AfterViews
     public void initView() {
+        // Screens opened from this tab go into its container.
+        DataManager.getInstance().setContainerId(R.id.messageContainer);
         // The list is opened with a null listing, which shows all conversations.
         SHOFragmentUtils.openFragment(getActivity(), R.id.messageContainer, MessageConversationsFragment.newInstance(null),false, 0);
     }
