@@ -11,7 +11,14 @@ import androidx.appcompat.widget.AppCompatSpinner;
  */
 public class SHOSpinner extends AppCompatSpinner {
 
-    private OnSpinnerEventsListener listener;
+    /**
+     * The name callers use; the members are those of the top-level OnSpinnerEventsListener, which
+     * setSpinnerEventsListener takes, so either name's listeners work.
+     */
+    public interface OnSpinnerEventsListener extends com.zenrilio.app.util.showoff.view.OnSpinnerEventsListener {
+    }
+
+    private com.zenrilio.app.util.showoff.view.OnSpinnerEventsListener listener;
     private boolean openInitiated = false;
 
     public SHOSpinner(Context context) {
@@ -26,7 +33,7 @@ public class SHOSpinner extends AppCompatSpinner {
         super(context, attrs, defStyleAttr);
     }
 
-    public void setSpinnerEventsListener(OnSpinnerEventsListener onSpinnerEventsListener) {
+    public void setSpinnerEventsListener(com.zenrilio.app.util.showoff.view.OnSpinnerEventsListener onSpinnerEventsListener) {
         listener = onSpinnerEventsListener;
     }
 

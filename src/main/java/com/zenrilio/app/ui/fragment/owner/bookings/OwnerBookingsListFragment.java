@@ -30,7 +30,6 @@ import com.zenrilio.app.util.showoff.doubletappreventer.SHODoubleTapPreventer;
 import com.zenrilio.app.util.showoff.fragment.SHOFragmentUtils;
 import com.zenrilio.app.util.showoff.list.SHOPagination;
 import com.zenrilio.app.util.showoff.list.SHOSmartListManager;
-import com.zenrilio.app.util.showoff.view.OnSpinnerEventsListener;
 import com.zenrilio.app.util.showoff.view.SHORecyclerViewWithEmptyState;
 import com.zenrilio.app.util.showoff.view.SHOSpinner;
 
@@ -80,7 +79,7 @@ public class OwnerBookingsListFragment extends BaseFragment implements AdapterBo
 
 		final CarSpinnerAdapter adapter = new CarSpinnerAdapter(getActivity(), listings);
 		carSpinner.setAdapter(adapter);
-		carSpinner.setSpinnerEventsListener(new OnSpinnerEventsListener() {
+		carSpinner.setSpinnerEventsListener(new SHOSpinner.OnSpinnerEventsListener() {
 			@Override
 			public void onSpinnerOpened() {
 				vDark.setVisibility(View.VISIBLE);

@@ -33,7 +33,6 @@ import com.zenrilio.app.util.fleet.calendar.MonthCellDescriptor;
 import com.zenrilio.app.util.showoff.SHOUtils;
 import com.zenrilio.app.util.showoff.date.SHODateUtil;
 import com.zenrilio.app.util.showoff.list.SHOPagination;
-import com.zenrilio.app.util.showoff.view.OnSpinnerEventsListener;
 import com.zenrilio.app.util.showoff.view.SHOSpinner;
 
 import java.util.ArrayList;
@@ -171,7 +170,7 @@ public class OwnerCalendarFragment extends BaseFragment {
         final CarSpinnerAdapterCalendar adapter = new CarSpinnerAdapterCalendar(getActivity(), listings);
         carSpinner.setAdapter(adapter);
 
-        carSpinner.setSpinnerEventsListener(new OnSpinnerEventsListener() {
+        carSpinner.setSpinnerEventsListener(new SHOSpinner.OnSpinnerEventsListener() {
 
             @Override
             public void onSpinnerOpened() {

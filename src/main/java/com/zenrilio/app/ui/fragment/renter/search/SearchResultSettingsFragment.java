@@ -40,7 +40,6 @@ import com.zenrilio.app.ui.fragment.base.BaseFragment;
 import com.zenrilio.app.util.fleet.FLEVehicleSearchUtils;
 import com.zenrilio.app.util.fleet.alert.FLEAlertUtils;
 import com.zenrilio.app.util.showoff.date.SHODateUtil;
-import com.zenrilio.app.util.showoff.view.OnSpinnerEventsListener;
 import com.zenrilio.app.util.showoff.view.SHOSpinner;
 
 import java.util.ArrayList;
@@ -223,7 +222,7 @@ public class SearchResultSettingsFragment extends BaseFragment
     private void setSpinnerListeners(final SHOSpinner shoSpinner) {
         shoSpinner.setOnItemSelectedListener(this);
         shoSpinner.setOnTouchListener(this);
-        shoSpinner.setSpinnerEventsListener(new OnSpinnerEventsListener() {
+        shoSpinner.setSpinnerEventsListener(new SHOSpinner.OnSpinnerEventsListener() {
             @Override
             public void onSpinnerOpened() {
                 // do nothing
@@ -276,7 +275,7 @@ public class SearchResultSettingsFragment extends BaseFragment
      */
     private void updateRequest() {
         listingSearchRequest.getSearch().setSort(
-                spinnerSortBy.getSelectedItem().toString());
+                spinnerSortBy.getSelectedItem().toString().toLowerCase());
         listingSearchRequest.getSearch().setBodyId(
                 ListingFilterManager.getInstance().getType() == null ? null : ListingFilterManager.getInstance().getType().getId());
         listingSearchRequest.getSearch().setMakeId(
