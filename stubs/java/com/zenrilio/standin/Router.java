@@ -110,6 +110,12 @@ public class Router {
     private Reply dispatch(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath();
+        // The app sends its API version with every call; an older one than the backend needs is
+        // answered 426 (upgrade required).
+        String version = exchange.getRequestHeaders().getFirst("API_VERSION_UPDATE");
+        if (version != null && Integer.parseInt(version) < store.minimumApiVersion()) {
+            throw new ApiException(426, 426, "This version of the app is no longer supported; please update it.");
+        }
         String[] segments = split(path);
         Route found = null;
         Map<String, String> params = null;

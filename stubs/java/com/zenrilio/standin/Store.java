@@ -55,6 +55,17 @@ public class Store {
         }
     }
 
+    private int minimumApiVersion;
+
+    /** The lowest API version (the app's API_VERSION_UPDATE header) the backend accepts. */
+    public synchronized int minimumApiVersion() {
+        return minimumApiVersion;
+    }
+
+    public synchronized void setMinimumApiVersion(int version) {
+        minimumApiVersion = version;
+    }
+
     // ---- documents
 
     /** The documents of a table by id, in insertion order; created empty on first use. */

@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,13 +17,20 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.facebook.AccessToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.squareup.picasso.PicassoProvider;
 import com.facebook.login.LoginManager;
 import com.zenrilio.app.manager.DataManager;
 import com.zenrilio.app.manager.ListingFilterManager;
+import com.zenrilio.app.model.user.me.UserInfoData;
+import com.zenrilio.app.util.showoff.aws.SHOS3Utils;
+import com.zenrilio.app.util.showoff.doubletappreventer.SHODoubleTapPreventer;
 import com.zenrilio.app.ui.activity.auth.AuthenticationActivity;
 import com.zenrilio.app.ui.activity.main.MainActivity_;
 import com.zenrilio.app.util.fleet.sharedpreferences.FLESharedPreferences;
 import com.zenrilio.standin.ApiServer;
+import com.zenrilio.standin.UserApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,8 +63,13 @@ public abstract class AppHarness {
         server = ApiServer.start();
         System.setProperty("api.base.url", server.baseUrl());
         useAndroidCallbacks();
+        // Each test is a fresh app process: the app's process-wide state starts empty.
         DataManager.setInstance(null);
         ListingFilterManager.setInstance(null);
+        clearStatic(SHODoubleTapPreventer.class, "lastTapped");
+        clearStatic(SHOS3Utils.class, "instance");
+        // Android starts the providers the manifest declares; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.zenrilio.app.com.squareup.picasso");
     }
 
     @After
@@ -80,9 +95,24 @@ public abstract class AppHarness {
         }
     }
 
-    /** Stores a token for the user as a sign-in would, in the given view mode. */
+    private static void clearStatic(Class<?> type, String field) throws Exception {
+        java.lang.reflect.Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** Lets the time pass after which the app takes a tap again (SHODoubleTapPreventer). */
+    protected static void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+    }
+
+    /** Stores a token and the user's data for the user as a sign-in would, in the given view mode. */
     protected void signedInAs(String email, String viewMode) {
-        long id = server.store().userByEmail(email).get("id").getAsLong();
+        JsonObject user = server.store().userByEmail(email);
+        long id = user.get("id").getAsLong();
+        JsonObject data = new JsonObject();
+        data.add("user", UserApi.view(server.store(), user));
+        DataManager.getInstance().setUserInfoData(new Gson().fromJson(data, UserInfoData.class));
         FLESharedPreferences.getInstance().saveToken(RuntimeEnvironment.getApplication(), server.store().issueToken(id));
         FLESharedPreferences.getInstance().saveViewMode(RuntimeEnvironment.getApplication(), viewMode);
         FLESharedPreferences.getInstance().viewModeServerNotifier(RuntimeEnvironment.getApplication(), true);
@@ -181,5 +211,24 @@ public abstract class AppHarness {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), out);
         }
+    }
+
+    /** The texts of the alert (FLEAlertUtils) shown last, once one is showing. */
+    protected static List<String> dialogTexts() {
+        waitFor("an alert", () -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    /** Taps a button (DialogInterface.BUTTON_POSITIVE ...) of the alert shown last. */
+    protected static void tapDialogButton(int which) {
+        dialogTexts();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(which).performClick();
+        idle();
+    }
+
+    protected static void tapDialogOk() {
+        tapDialogButton(DialogInterface.BUTTON_POSITIVE);
     }
 }
