@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -103,7 +104,7 @@ public abstract class AppHarness {
 
     /** Lets the time pass after which the app takes a tap again (SHODoubleTapPreventer). */
     protected static void later() {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
     /** Stores a token and the user's data for the user as a sign-in would, in the given view mode. */
@@ -164,7 +165,9 @@ public abstract class AppHarness {
         idle();
     }
 
+    /** A tap, after the time the app needs between taps (SHODoubleTapPreventer). */
     protected static void tap(View view) {
+        later();
         view.performClick();
         idle();
     }
