@@ -21,6 +21,7 @@ import com.zenrilio.app.manager.ListingFilterManager;
 import com.zenrilio.app.ui.activity.auth.AuthenticationActivity;
 import com.zenrilio.app.ui.activity.main.MainActivity_;
 import com.zenrilio.app.util.fleet.sharedpreferences.FLESharedPreferences;
+import com.zenrilio.app.util.showoff.doubletappreventer.SHODoubleTapPreventer;
 import com.zenrilio.standin.ApiServer;
 
 import org.junit.After;
@@ -53,6 +54,12 @@ public abstract class AppHarness {
         server = ApiServer.start();
         System.setProperty("api.base.url", server.baseUrl());
         useAndroidCallbacks();
+        // Android starts the providers the manifest declares; Robolectric doesn't.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        // A fresh process has had no tap yet; the clock starts again with each test.
+        java.lang.reflect.Field lastTap = SHODoubleTapPreventer.class.getDeclaredField("lastTapped");
+        lastTap.setAccessible(true);
+        lastTap.set(null, null);
         DataManager.setInstance(null);
         ListingFilterManager.setInstance(null);
     }
@@ -134,7 +141,9 @@ public abstract class AppHarness {
         idle();
     }
 
+    /** A tap, a moment after whatever came before (the app ignores taps closer than 350 ms). */
     protected static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         view.performClick();
         idle();
     }
@@ -181,5 +190,18 @@ public abstract class AppHarness {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), out);
         }
+    }
+
+    /** A pull on the list, as the user's swipe down: the layout's refresh listener runs. */
+    protected static void pullToRefresh(View swipeRefreshLayout) {
+        try {
+            java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) swipeRefreshLayout).setRefreshing(true);
+            ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(swipeRefreshLayout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        idle();
     }
 }

@@ -178,6 +178,7 @@ public class AdapterHomeItem extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (!SHODoubleTapPreventer.check() || getAdapterPosition() <= -1) {
                     return;
                 }
+                final HomeObject tapped = homeObjects.get(getAdapterPosition());
 
                 FLEHomeFeedManager.handleLike(
                         context,
@@ -186,18 +187,18 @@ public class AdapterHomeItem extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         ivLike,
                         homeObjects.get(getAdapterPosition()),
                         new WishListFragment.LikeCallback() {
-                            // The callback reads the position again when it fires, not the
-                            // position at tap time, so it applies to whatever item the holder
-                            // shows then.
+                            // The callbacks change the car that was tapped: after the first
+                            // notifyDataSetChanged the holder has no position until the next
+                            // layout, and a car in several lists hears onRemoved once per list.
                             @Override
                             public void onLiked(Listing listing) {
-                                homeObjects.get(getAdapterPosition()).setWishLists(listing.getWishLists());
+                                tapped.setWishLists(listing.getWishLists());
                                 notifyDataSetChanged();
                             }
 
                             @Override
                             public void onRemoved() {
-                                homeObjects.get(getAdapterPosition()).getWishLists().clear();
+                                tapped.getWishLists().clear();
                                 notifyDataSetChanged();
                             }
                         }

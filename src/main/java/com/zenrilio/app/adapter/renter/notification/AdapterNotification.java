@@ -16,7 +16,6 @@ import com.zenrilio.app.adapter.AdapterDataSetInterface;
 import com.zenrilio.app.model.notification.Notification;
 import com.zenrilio.app.model.notification.Resource;
 import com.zenrilio.app.util.fleet.FLENotificationUtils;
-import com.zenrilio.app.util.showoff.doubletappreventer.SHODoubleTapPreventer;
 
 import org.ocpsoft.prettytime.PrettyTime;
 
@@ -104,7 +103,9 @@ public class AdapterNotification extends RecyclerView.Adapter<RecyclerView.ViewH
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (SHODoubleTapPreventer.check() && getAdapterPosition() != -1) {
+                    // Not gated by SHODoubleTapPreventer: the subject may open by selecting a
+                    // tab, whose own gate would then refuse the same tap.
+                    if (getAdapterPosition() != -1) {
                         openNotification(notifications.get(getAdapterPosition()));
                     }
                 }

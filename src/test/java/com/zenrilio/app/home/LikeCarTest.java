@@ -1,0 +1,80 @@
+package com.zenrilio.app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.zenrilio.app.R;
+import com.zenrilio.app.ui.fragment.renter.home.HomeFeedFragment;
+import com.zenrilio.app.ui.fragment.renter.search.WishListFragment;
+
+import org.junit.Test;
+
+import java.util.List;
+
+/** The heart on a car of the home feed: into a new wish list, and out again. */
+public class LikeCarTest extends RenterHomeHarness {
+
+    @Test
+    public void aCarGoesIntoANewWishListAndOutAgain() {
+        HomeFeedFragment feed = waitForFragment(main, HomeFeedFragment.class);
+        arriveAt(51.5310, -0.1240);
+        View nearby = item(feed.getView().findViewById(R.id.rvHomeFeed), 0).findViewById(R.id.rvItems);
+        ImageView heart = item(nearby, 0).findViewById(R.id.ivLike);
+        assertTrue(shows(heart, R.drawable.like));
+
+        tap(heart);
+        WishListFragment picker = waitForFragment(main, WishListFragment.class);
+        tap(picker.getView().findViewById(R.id.ivAddCancel));
+        later();
+        tap(picker.getView().findViewById(R.id.tvSave));
+        answer("Enter a wish list name", DialogInterface.BUTTON_POSITIVE);
+        type(picker.getView().findViewById(R.id.etListName), "Weekend");
+        tap(picker.getView().findViewById(R.id.tvSave));
+        answer("Do you want to create the wish list Weekend?", DialogInterface.BUTTON_POSITIVE);
+
+        View folders = picker.getView().findViewById(R.id.rvWishListFolders);
+        waitFor("the new list", () -> texts(folders).contains("Weekend"));
+        assertTrue(texts(folders).contains("0 cars"));
+        tap(item(folders, 0));
+        answer("Do you want to add Toyota Corolla to Weekend?", DialogInterface.BUTTON_POSITIVE);
+        waitFor("the picker to close", () -> !picker.isAdded());
+        waitFor("the heart to fill", () -> shows(heart, R.drawable.liked));
+        List<JsonObject> lists = server.store().where("wish_lists", "user_id", renterId);
+        assertEquals("[101]", lists.get(0).get("listing_ids").toString());
+
+        tap(heart);
+        answer("Remove this listing from your wish list(s)?", DialogInterface.BUTTON_POSITIVE);
+        waitFor("the heart to empty", () -> shows(heart, R.drawable.like));
+        assertEquals("[]", lists.get(0).get("listing_ids").toString());
+    }
+
+    @Test
+    public void unlikingOnTheFeedTakesTheCarOutOfEveryList() {
+        JsonObject[] lists = new JsonObject[2];
+        for (int i = 0; i < 2; i++) {
+            lists[i] = new JsonObject();
+            lists[i].addProperty("user_id", renterId);
+            lists[i].addProperty("name", "List " + i);
+            lists[i].add("listing_ids", com.google.gson.JsonParser.parseString("[101, 102]"));
+            server.store().insert("wish_lists", lists[i]);
+        }
+        HomeFeedFragment feed = waitForFragment(main, HomeFeedFragment.class);
+        arriveAt(51.5310, -0.1240);
+        View nearby = item(feed.getView().findViewById(R.id.rvHomeFeed), 0).findViewById(R.id.rvItems);
+        ImageView heart = item(nearby, 0).findViewById(R.id.ivLike);
+        waitFor("the filled heart", () -> shows(heart, R.drawable.liked));
+
+        tap(heart);
+        answer("Remove this listing from your wish list(s)?", DialogInterface.BUTTON_POSITIVE);
+        waitFor("the heart to empty", () -> shows(heart, R.drawable.like));
+        waitFor("both lists to let go", () -> lists[0].get("listing_ids").toString().equals("[102]")
+                && lists[1].get("listing_ids").toString().equals("[102]"));
+    }
+}
