@@ -7,8 +7,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.gson.JsonObject;
 import com.zenrilio.app.R;
 import com.zenrilio.app.ui.fragment.renter.home.HomeFeedFragment;
