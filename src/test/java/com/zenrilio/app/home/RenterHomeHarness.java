@@ -1,18 +1,13 @@
 package com.zenrilio.app.home;
 
-import android.content.Intent;
-import android.location.Location;
-
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.os.Looper;
+import android.content.Intent;
+import android.location.Location;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -22,9 +17,6 @@ import com.zenrilio.app.ui.activity.main.MainActivity_;
 import com.zenrilio.standin.UserApi;
 
 import org.junit.Before;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 /** A renter, Rita, signed in and on the main screen's home tab. */
 abstract class RenterHomeHarness extends AppHarness {
@@ -64,17 +56,8 @@ abstract class RenterHomeHarness extends AppHarness {
 
     /** Answers the alert on screen, which must say the message, with the button (BUTTON_POSITIVE ...). */
     protected static void answer(String message, int button) {
-        waitFor("the alert \"" + message + "\"", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        String shown = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-        assertTrue(shown, shown.equals(message));
-        tap(((AlertDialog) dialog).getButton(button));
-    }
-
-    /** Lets the delayed work of the screen run (animations, delayed UI calls). */
-    protected static void later() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(dialogTexts().toString(), dialogTexts().contains(message));
+        tapDialogButton(button);
     }
 
     protected static boolean shows(ImageView view, int drawable) {
