@@ -36,6 +36,7 @@ public class ApiServer {
         VendorApi.register(router);
         SearchApi.register(router);
         SettingsApi.register(router);
+        HomeApi.register(router);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", router::handle);

@@ -234,4 +234,17 @@ public abstract class AppHarness {
     protected static void tapDialogOk() {
         tapDialogButton(DialogInterface.BUTTON_POSITIVE);
     }
+
+    /** A pull on the list, as the user's swipe down: the layout's refresh listener runs. */
+    protected static void pullToRefresh(View swipeRefreshLayout) {
+        try {
+            java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) swipeRefreshLayout).setRefreshing(true);
+            ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(swipeRefreshLayout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+    }
 }
