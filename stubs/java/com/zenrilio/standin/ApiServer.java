@@ -35,6 +35,7 @@ public class ApiServer {
         ConfigurationApi.register(router);
         VendorApi.register(router);
         SettingsApi.register(router);
+        OwnerListingApi.register(router);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", router::handle);

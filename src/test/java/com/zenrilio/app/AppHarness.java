@@ -23,6 +23,7 @@ import com.squareup.picasso.PicassoProvider;
 import com.facebook.login.LoginManager;
 import com.zenrilio.app.manager.DataManager;
 import com.zenrilio.app.manager.ListingFilterManager;
+import com.zenrilio.app.model.configuration.Configuration;
 import com.zenrilio.app.model.user.me.UserInfoData;
 import com.zenrilio.app.util.showoff.aws.SHOS3Utils;
 import com.zenrilio.app.util.showoff.doubletappreventer.SHODoubleTapPreventer;
@@ -114,6 +115,8 @@ public abstract class AppHarness {
         JsonObject data = new JsonObject();
         data.add("user", UserApi.view(server.store(), user));
         DataManager.getInstance().setUserInfoData(new Gson().fromJson(data, UserInfoData.class));
+        // The sign-in screen stores the configuration too (LoginEmailFragment.getConfiguration).
+        DataManager.getInstance().setConfiguration(new Gson().fromJson(server.store().configuration(), Configuration.class));
         FLESharedPreferences.getInstance().saveToken(RuntimeEnvironment.getApplication(), server.store().issueToken(id));
         FLESharedPreferences.getInstance().saveViewMode(RuntimeEnvironment.getApplication(), viewMode);
         FLESharedPreferences.getInstance().viewModeServerNotifier(RuntimeEnvironment.getApplication(), true);
