@@ -5,7 +5,9 @@
 // DELETE .../images/{imageId}); POST /listings/{listingId}/promotions/{promotion}; GET
 // /vendor-prices/daily and /monthly. A listing is made from CreateListing's fields in the shape of the
 // seed listings: prices in minor units, the fee split, the country configuration of the country
-// whose bounds hold the location (the seed's "country_configurations"; the smallest such box wins).
+// whose bounds hold the location (the seed's "country_configurations"; the smallest such box wins),
+// that country's name as address (nothing here turns a point into a street), and a free bump and
+// spotlight to use (the configuration's listing boost).
 // A deleted listing moves to the table "deleted_listings", so searches no longer find it.
 package com.zenrilio.standin;
 
@@ -278,7 +280,7 @@ public final class OwnerListingApi {
             }
             listing.add("rules", rules);
         }
-        for (String key : new String[]{"check_in_time", "check_out_time", "check_ins_rules"}) {
+        for (String key : new String[]{"check_in_time", "check_out_time", "check_ins_rules", "on_demand", "on_demand_rates"}) {
             if (Store.has(sent, key)) listing.add(key, sent.get(key));
         }
         if (sent.has("images")) {
