@@ -1,14 +1,14 @@
 // Part of the API stand-in (stubs/): an owner's cars. GET /users/me/listings (all of the owner's,
 // deleted ones too) and /users/me/listings/active; POST /vehicles/lookup (the seed's
-// "registered_vehicles" by country and plate); GET /vehicles/amenities; POST /listings/preview and
-// /listings; PUT and DELETE /listings/{listingId}; the gallery (GET/POST /listings/{listingId}/images,
-// DELETE .../images/{imageId}); POST /listings/{listingId}/promotions/{promotion}; GET
-// /vendor-prices/daily and /monthly. A listing is made from CreateListing's fields in the shape of the
-// seed listings: prices in minor units, the fee split, the country configuration of the country
+// "registered_vehicles" by country and plate); POST /listings/preview and /listings; PUT and DELETE
+// /listings/{listingId}; the gallery (GET/POST /listings/{listingId}/images, DELETE
+// .../images/{imageId}); POST /listings/{listingId}/promotions/{promotion}; GET
+// /vendor-prices/daily and /monthly. A listing is made from CreateListing's fields in the shape of
+// the seed listings: prices in minor units, the fee split, the country configuration of the country
 // whose bounds hold the location (the seed's "country_configurations"; the smallest such box wins),
-// that country's name as address (nothing here turns a point into a street), and a free bump and
-// spotlight to use (the configuration's listing boost).
-// A deleted listing moves to the table "deleted_listings", so searches no longer find it.
+// the nearest of the seed's "places" as address (SearchApi), and a free bump and spotlight to use
+// (the configuration's listing boost). A deleted listing moves to the table "deleted_listings", so
+// searches no longer find it.
 package com.zenrilio.standin;
 
 import com.google.gson.JsonArray;
@@ -33,7 +33,6 @@ public final class OwnerListingApi {
         router.get("/users/me/listings", r -> page(r, mine(r, true)));
         router.get("/users/me/listings/active", r -> page(r, mine(r, false)));
         router.post("/vehicles/lookup", OwnerListingApi::lookupVehicle);
-        router.get("/vehicles/amenities", r -> Reply.ok("amenities", r.store.data("amenities").deepCopy()));
         router.post("/listings/preview", r -> Reply.ok("listing", ListingViews.view(r.store, build(r, new JsonObject(), r.bodyObject("listing")), null)));
         router.post("/listings", OwnerListingApi::createListing);
         router.put("/listings/{listingId}", OwnerListingApi::editListing);
@@ -333,7 +332,7 @@ public final class OwnerListingApi {
         geometry.add("bounds", bounds);
         geometry.addProperty("radius", 500.0);
         listing.add("geometry", geometry);
-        listing.addProperty("address", country.get("name").getAsString());
+        listing.addProperty("address", SearchApi.byDistance(store, latitude, longitude).get(0).get("city").getAsString());
     }
 
     private static JsonObject point(double latitude, double longitude) {
