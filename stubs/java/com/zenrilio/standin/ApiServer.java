@@ -37,6 +37,7 @@ public class ApiServer {
         SearchApi.register(router);
         SettingsApi.register(router);
         HomeApi.register(router);
+        OwnerListingApi.register(router);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", router::handle);
