@@ -26,6 +26,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenrilio.app.AppHarness;
 import com.zenrilio.app.R;
+import com.zenrilio.app.api.SHOApiBuilder;
+import com.zenrilio.app.model.listing.Listing;
+import com.zenrilio.app.model.listing.search.ListingSearchRequest;
+import com.zenrilio.app.model.listing.search.LocationSearch;
+import com.zenrilio.app.model.listing.search.Search;
 import com.zenrilio.app.ui.activity.main.MainActivity_;
 import com.zenrilio.app.ui.fragment.owner.mylistings.OwnerMyListingsListFragment;
 import com.zenrilio.app.ui.fragment.owner.mylistings.OwnerPromoteVehicleFragment;
@@ -36,7 +41,10 @@ import com.zenrilio.app.ui.fragment.owner.mylistings.addlisting.OwnerRentalDetai
 import com.zenrilio.app.ui.fragment.owner.mylistings.addlisting.OwnerSetPriceFragment;
 import com.zenrilio.app.ui.fragment.owner.mylistings.addlisting.OwnerSetRulesFragment;
 import com.zenrilio.app.ui.fragment.renter.search.booking.InsuranceTermsFragment;
+import com.zenrilio.app.util.fleet.sharedpreferences.FLESharedPreferences;
+import com.zenrilio.app.util.showoff.list.SHOPagination;
 import com.zenrilio.app.util.showoff.view.SHOAddMultipleImageSlider;
+import com.zenrilio.standin.UserApi;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -134,6 +142,16 @@ public class OwnerCarsTest extends AppHarness {
             String url = image.getAsJsonObject().getAsJsonObject("images").get("large_url").getAsString();
             assertTrue(url, TransferUtility.storedObject(main, "YOUR_BUCKET_NAME", url.replace("https://uploads.example/", "")).isFile());
         }
+
+        // A renter searching near the car's place finds it.
+        JsonObject renter = new JsonObject();
+        renter.addProperty("email", "rita.reed@rental.example");
+        FLESharedPreferences.getInstance().saveToken(main, server.store().issueToken(UserApi.create(server.store(), renter).get("id").getAsLong()));
+        JsonObject at = seed.getAsJsonObject("location");
+        ListingSearchRequest search = new ListingSearchRequest(new Search(new LocationSearch(at.get("latitude").getAsDouble(), at.get("longitude").getAsDouble())));
+        List<Listing> found = SHOApiBuilder.getApiBuilder(main, false).searchListings(new SHOPagination(20L, 0L).getParams(), search)
+                .execute().body().data.getListings();
+        assertTrue(found.stream().anyMatch(listing -> listing.getId() == 104L));
     }
 
     @Test
