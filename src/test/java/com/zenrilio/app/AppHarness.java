@@ -16,12 +16,17 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.zenrilio.app.manager.DataManager;
 import com.zenrilio.app.manager.ListingFilterManager;
+import com.zenrilio.app.model.user.me.UserInfoData;
 import com.zenrilio.app.ui.activity.auth.AuthenticationActivity;
 import com.zenrilio.app.ui.activity.main.MainActivity_;
 import com.zenrilio.app.util.fleet.sharedpreferences.FLESharedPreferences;
+import com.zenrilio.app.util.showoff.doubletappreventer.SHODoubleTapPreventer;
 import com.zenrilio.standin.ApiServer;
+import com.zenrilio.standin.UserApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -53,8 +59,14 @@ public abstract class AppHarness {
         server = ApiServer.start();
         System.setProperty("api.base.url", server.baseUrl());
         useAndroidCallbacks();
+        // Android starts the providers the manifest declares; Robolectric doesn't.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         DataManager.setInstance(null);
         ListingFilterManager.setInstance(null);
+        // The clock starts again with each test; a tap time kept from the last one would block taps.
+        java.lang.reflect.Field lastTapped = SHODoubleTapPreventer.class.getDeclaredField("lastTapped");
+        lastTapped.setAccessible(true);
+        lastTapped.set(null, null);
     }
 
     @After
@@ -80,9 +92,12 @@ public abstract class AppHarness {
         }
     }
 
-    /** Stores a token for the user as a sign-in would, in the given view mode. */
+    /** Stores a token and the user's info for the user as a sign-in would, in the given view mode. */
     protected void signedInAs(String email, String viewMode) {
         long id = server.store().userByEmail(email).get("id").getAsLong();
+        JsonObject userInfo = new JsonObject();
+        userInfo.add("user", UserApi.view(server.store(), server.store().user(id)));
+        FLESharedPreferences.getInstance().saveUserInfo(RuntimeEnvironment.getApplication(), new Gson().fromJson(userInfo, UserInfoData.class));
         FLESharedPreferences.getInstance().saveToken(RuntimeEnvironment.getApplication(), server.store().issueToken(id));
         FLESharedPreferences.getInstance().saveViewMode(RuntimeEnvironment.getApplication(), viewMode);
         FLESharedPreferences.getInstance().viewModeServerNotifier(RuntimeEnvironment.getApplication(), true);
@@ -134,7 +149,9 @@ public abstract class AppHarness {
         idle();
     }
 
+    /** Taps the view, at a user's pace: after the app's double-tap guard has let go. */
     protected static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         view.performClick();
         idle();
     }
