@@ -38,6 +38,7 @@ public class ApiServer {
         SettingsApi.register(router);
         HomeApi.register(router);
         OwnerListingApi.register(router);
+        MessageApi.register(router);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", router::handle);
