@@ -39,6 +39,7 @@ public class ApiServer {
         HomeApi.register(router);
         OwnerListingApi.register(router);
         MessageApi.register(router);
+        BookingApi.register(router);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", router::handle);

@@ -184,7 +184,7 @@ public final class SearchApi {
      * free when no day between them is blocked in calendar_days and no holding booking overlaps
      * them. The renter's midnight is taken to the nearest UTC midnight, the calendar's day start.
      */
-    private static boolean isFree(Store store, JsonObject search, JsonObject listing) {
+    static boolean isFree(Store store, JsonObject search, JsonObject listing) {
         if (!Store.has(search, "start_at") || !Store.has(search, "end_at")) return true;
         long first = Math.floorDiv(search.get("start_at").getAsLong() + DAY / 2, DAY) * DAY;
         long last = Math.floorDiv(search.get("end_at").getAsLong() + DAY / 2, DAY) * DAY;

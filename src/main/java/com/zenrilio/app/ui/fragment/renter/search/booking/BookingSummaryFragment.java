@@ -134,7 +134,7 @@ public abstract class BookingSummaryFragment extends BaseFragment {
     private Quotation shownQuotation;
 
     /**
-     * Variant shown in the price breakdown.
+     * Variant named at the top and shown in the price breakdown.
      */
     protected abstract Variant getVariantDetail();
 
@@ -151,6 +151,8 @@ public abstract class BookingSummaryFragment extends BaseFragment {
 
     @AfterViews
     protected void initSummary() {
+        Variant variant = getVariantDetail();
+        tvMakeModel.setText(variant.getMake().getName() + " " + variant.getModel().getName() + " " + variant.getYear().getYear());
         initView();
         configureViewsVisibility();
     }
