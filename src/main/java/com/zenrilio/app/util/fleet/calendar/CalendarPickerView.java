@@ -35,9 +35,8 @@ import java.util.TimeZone;
  * days from the minimum's day to the maximum's day (both included) can be picked.
  *
  * <p>With the owner's calendar from the server, a listed day is highlighted, a day listed as not
- * available is blocked, and a day listed with a rate of its own but not flagged available (the
- * way the owner's calendar sends a custom daily rate) has an extra rate. A rate flagged available
- * is the listing's default price put back, so it is not an extra rate.
+ * available is blocked, and any other listed day with a rate of its own has an extra rate (the
+ * server lists no rate for a day at the listing's default price).
  */
 public class CalendarPickerView extends ListView {
 
@@ -210,8 +209,7 @@ public class CalendarPickerView extends ListView {
           final boolean blocked = Boolean.FALSE.equals(calendarDate.getAvailable());
           cell.setHighlighted(true);
           cell.setBlocked(blocked);
-          cell.setExtraRate(!blocked && calendarDate.getRate() != null
-              && !Boolean.TRUE.equals(calendarDate.getAvailable()));
+          cell.setExtraRate(!blocked && calendarDate.getRate() != null);
         }
         week.add(cell);
         cal.add(Calendar.DATE, 1);

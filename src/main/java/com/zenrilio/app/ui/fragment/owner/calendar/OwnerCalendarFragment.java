@@ -331,8 +331,9 @@ public class OwnerCalendarFragment extends BaseFragment {
     }
 
     private void resetCalendar() {
-        // Calling init without dates drops any highlight and selection from the server data.
-        calendar.init(today, nextYear.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE);
+        // Calling init again drops any selection, and clearHighlightedDates the highlight of the
+        // server's days; the car's blocked and extra-rate days stay shown.
+        calendar.init(today, nextYear.getTime(), calendarData == null ? null : calendarData.getCalendarDates()).inMode(CalendarPickerView.SelectionMode.RANGE);
         calendar.clearHighlightedDates();
 
         llRangeOptions.setVisibility(View.GONE);

@@ -1,0 +1,256 @@
+package com.zenrilio.app.owner.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.squareup.picasso.PicassoProvider;
+import com.zenrilio.app.AppHarness;
+import com.zenrilio.app.R;
+import com.zenrilio.app.manager.DataManager;
+import com.zenrilio.app.model.user.me.UserInfoData;
+import com.zenrilio.app.ui.activity.main.MainActivity_;
+import com.zenrilio.app.ui.fragment.owner.calendar.OwnerCalendarFragment;
+import com.zenrilio.app.util.fleet.calendar.CalendarCellView;
+import com.zenrilio.app.util.fleet.calendar.MonthCellDescriptor;
+import com.zenrilio.app.util.showoff.doubletappreventer.SHODoubleTapPreventer;
+import com.zenrilio.standin.UserApi;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/** The owner's calendar tab: a car's blocked, booked and extra-rate days, and changing them. */
+public class OwnerCalendarTest extends AppHarness {
+
+    private static final String OWNER = "olivia.hart@rental.example";
+    private static final LocalDate TODAY = LocalDate.now();
+
+    /** The tab bar's double-tap guard is static, and each test's clock starts again from zero. */
+    @Before
+    public void forgetLastTap() throws Exception {
+        Field lastTapped = SHODoubleTapPreventer.class.getDeclaredField("lastTapped");
+        lastTapped.setAccessible(true);
+        lastTapped.set(null, null);
+    }
+
+    @Test
+    public void choosingACarShowsItsBookedBlockedAndExtraRateDays() {
+        storeDay(102, 2, false, null);
+        storeDay(102, 3, true, 6000L);
+        storeBooking(102, 4, 5, "confirmed");
+        storeBooking(102, 6, 6, "pending");
+        storeDay(101, 7, false, null);
+
+        View screen = openCalendar(OWNER).getView();
+        Spinner cars = screen.findViewById(R.id.carSpinner);
+        waitFor("the owner's cars", () -> cars.getCount() == 3 && colour(screen, 7) == blocked());
+        cars.setSelection(1);
+        waitFor("the second car's days", () -> colour(screen, 2) == blocked());
+
+        assertEquals("Volkswagen Golf", ((TextView) cars.getSelectedView()).getText().toString());
+        assertEquals("£40.00", ((TextView) screen.findViewById(R.id.tvDefaultRate)).getText().toString());
+        assertEquals(extraRate(), colour(screen, 3));
+        assertEquals(blocked(), colour(screen, 4));
+        assertEquals(blocked(), colour(screen, 5));
+        assertEquals(plain(), colour(screen, 6));
+        assertEquals(plain(), colour(screen, 7));
+    }
+
+    @Test
+    public void blockingPricingAndFreeingDaysAreKeptAndShown() {
+        View screen = openCalendar(OWNER).getView();
+        waitFor("the first car", () -> ((Spinner) screen.findViewById(R.id.carSpinner)).getCount() == 3);
+
+        select(screen, 2, 4);
+        assertEquals(days(2) + " " + days(4), label(screen, R.id.tvPickUpDate) + " " + label(screen, R.id.tvDropOffDate));
+        tap(screen.findViewById(R.id.rbBlocked));
+        tap(screen.findViewById(R.id.tvSave));
+        waitFor("the blocked days", () -> colour(screen, 4) == blocked());
+        assertEquals("[2 false null, 3 false null, 4 false null]", storedDays(101));
+        assertEquals(blocked(), colour(screen, 2));
+        assertEquals(blocked(), colour(screen, 3));
+
+        select(screen, 3, 3);
+        tap(screen.findViewById(R.id.rlDailyRate));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edittext)).setText("55");
+        tapDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("£55", label(screen, R.id.tvDailyRate));
+        tap(screen.findViewById(R.id.tvSave));
+        waitFor("the day's own rate", () -> colour(screen, 3) == extraRate());
+        assertEquals("[2 false null, 3 true 5500, 4 false null]", storedDays(101));
+
+        select(screen, 2, 2);
+        tap(screen.findViewById(R.id.tvSave));
+        waitFor("the freed day", () -> colour(screen, 2) == plain());
+        select(screen, 3, 3);
+        tap(screen.findViewById(R.id.rlDefaultRate));
+        waitFor("the default rate", () -> colour(screen, 3) == plain());
+        assertEquals("[4 false null]", storedDays(101));
+        assertEquals(blocked(), colour(screen, 4));
+    }
+
+    @Test
+    public void emptyRateCancelAndOwnerWithoutCars() {
+        storeDay(101, 2, false, null);
+        View screen = openCalendar(OWNER).getView();
+        waitFor("the first car's days", () -> colour(screen, 2) == blocked());
+
+        // An empty daily rate is refused and no rate is kept: saving frees the day at the default price.
+        select(screen, 2, 2);
+        tap(screen.findViewById(R.id.rlDailyRate));
+        tapDialog(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(dialogTexts().contains("Please enter a daily rate"));
+        tapDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("-", label(screen, R.id.tvDailyRate));
+        // Cancel drops the selection and the options but keeps the car's days shown.
+        tap(screen.findViewById(R.id.tvCancel));
+        assertEquals(View.GONE, screen.findViewById(R.id.llRangeOptions).getVisibility());
+        assertEquals(blocked(), colour(screen, 2));
+        select(screen, 2, 2);
+        tap(screen.findViewById(R.id.tvSave));
+        waitFor("the freed day", () -> colour(screen, 2) == plain());
+        assertEquals("[]", storedDays(101));
+
+        JsonObject fields = new JsonObject();
+        fields.addProperty("email", "new.owner@rental.example");
+        UserApi.create(server.store(), fields);
+        View empty = openCalendar("new.owner@rental.example").getView();
+        waitFor("the empty state", () -> empty.findViewById(R.id.ivEmptyState).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, empty.findViewById(R.id.calendar).getVisibility());
+    }
+
+    // ---- helpers
+
+    private OwnerCalendarFragment openCalendar(String email) {
+        signedInAs(email, "owner");
+        // Until the sign-in's stored user reaches the harness: the owner's first tab reads it.
+        JsonObject data = new JsonObject();
+        data.add("user", UserApi.view(server.store(), server.store().userByEmail(email)));
+        DataManager.getInstance().setUserInfoData(new Gson().fromJson(data, UserInfoData.class));
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.zenrilio.app.com.squareup.picasso");
+        startApp();
+        MainActivity_ main = followToMain();
+        // The tab bar refuses a second tap within 350 ms of the first tab's selection.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(main.findViewById(R.id.tab_calendar));
+        return waitForFragment(main, OwnerCalendarFragment.class);
+    }
+
+    private void storeDay(long listingId, int inDays, boolean available, Long rate) {
+        JsonObject day = new JsonObject();
+        day.addProperty("listing_id", listingId);
+        day.addProperty("start_at", TODAY.plusDays(inDays).toEpochDay() * 86400);
+        day.addProperty("available", available);
+        day.addProperty("rate", rate);
+        server.store().insert("calendar_days", day);
+    }
+
+    private void storeBooking(long listingId, int fromDays, int toDays, String status) {
+        JsonObject booking = new Gson().fromJson("{listing: {id: " + listingId + "}, status: " + status + "}", JsonObject.class);
+        booking.addProperty("start_at", TODAY.plusDays(fromDays).toEpochDay() * 86400 + 10 * 3600);
+        booking.addProperty("end_at", TODAY.plusDays(toDays).toEpochDay() * 86400 + 10 * 3600);
+        server.store().insert("bookings", booking);
+    }
+
+    /** The listing's stored days (table calendar_days) as "in-days available rate", earliest first. */
+    private String storedDays(long listingId) {
+        List<String> days = new ArrayList<>();
+        for (JsonObject day : server.store().where("calendar_days", "listing_id", listingId)) {
+            assertEquals("a UTC day's start", 0, day.get("start_at").getAsLong() % 86400);
+            long inDays = day.get("start_at").getAsLong() / 86400 - TODAY.toEpochDay();
+            days.add(inDays + " " + day.get("available") + " " + day.get("rate"));
+        }
+        days.sort(null);
+        return days.toString();
+    }
+
+    /** Taps the first and the last day of a range (one tap for a single day). */
+    private static void select(View screen, int fromDays, int toDays) {
+        tap(cell(screen, fromDays));
+        if (toDays != fromDays) tap(cell(screen, toDays));
+    }
+
+    private static CalendarCellView cell(View screen, int inDays) {
+        LocalDate day = TODAY.plusDays(inDays);
+        ListView months = screen.findViewById(R.id.calendar);
+        List<View> found = new ArrayList<>();
+        for (int m = 0; m < months.getChildCount(); m++) collectCells(months.getChildAt(m), found);
+        for (View view : found) {
+            MonthCellDescriptor cell = (MonthCellDescriptor) view.getTag();
+            if (cell != null && cell.isCurrentMonth() && LocalDate.ofInstant(cell.getDate().toInstant(), ZoneId.systemDefault()).equals(day)) {
+                return (CalendarCellView) view;
+            }
+        }
+        throw new AssertionError("no cell shown for " + day);
+    }
+
+    private static void collectCells(View view, List<View> found) {
+        if (view instanceof CalendarCellView) found.add(view);
+        else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectCells(((ViewGroup) view).getChildAt(i), found);
+        }
+    }
+
+    /** The background colour the day's cell shows. */
+    private static int colour(View screen, int inDays) {
+        return ((ColorDrawable) cell(screen, inDays).getBackground().getCurrent()).getColor();
+    }
+
+    private static int blocked() {
+        return ContextCompat.getColor(RuntimeEnvironment.getApplication(), R.color.calendar_day_blocked);
+    }
+
+    private static int extraRate() {
+        return ContextCompat.getColor(RuntimeEnvironment.getApplication(), R.color.calendar_day_extra_rate);
+    }
+
+    private static int plain() {
+        return ContextCompat.getColor(RuntimeEnvironment.getApplication(), R.color.colorFleetWhite);
+    }
+
+    private static String days(int inDays) {
+        return TODAY.plusDays(inDays).format(DateTimeFormatter.ofPattern("MMM d", Locale.getDefault()));
+    }
+
+    private static String label(View screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> dialogTexts() {
+        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    private static void tapDialog(int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((AlertDialog) dialog).getButton(which).performClick();
+        idle();
+    }
+}
