@@ -2,12 +2,8 @@ package com.zenrilio.app.owner.calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,31 +11,22 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.squareup.picasso.PicassoProvider;
 import com.zenrilio.app.AppHarness;
 import com.zenrilio.app.R;
-import com.zenrilio.app.manager.DataManager;
-import com.zenrilio.app.model.user.me.UserInfoData;
 import com.zenrilio.app.ui.activity.main.MainActivity_;
 import com.zenrilio.app.ui.fragment.owner.calendar.OwnerCalendarFragment;
 import com.zenrilio.app.util.fleet.calendar.CalendarCellView;
 import com.zenrilio.app.util.fleet.calendar.MonthCellDescriptor;
-import com.zenrilio.app.util.showoff.doubletappreventer.SHODoubleTapPreventer;
 import com.zenrilio.standin.UserApi;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
@@ -52,14 +39,6 @@ public class OwnerCalendarTest extends AppHarness {
 
     private static final String OWNER = "olivia.hart@rental.example";
     private static final LocalDate TODAY = LocalDate.now();
-
-    /** The tab bar's double-tap guard is static, and each test's clock starts again from zero. */
-    @Before
-    public void forgetLastTap() throws Exception {
-        Field lastTapped = SHODoubleTapPreventer.class.getDeclaredField("lastTapped");
-        lastTapped.setAccessible(true);
-        lastTapped.set(null, null);
-    }
 
     @Test
     public void choosingACarShowsItsBookedBlockedAndExtraRateDays() {
@@ -101,7 +80,7 @@ public class OwnerCalendarTest extends AppHarness {
         select(screen, 3, 3);
         tap(screen.findViewById(R.id.rlDailyRate));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edittext)).setText("55");
-        tapDialog(DialogInterface.BUTTON_POSITIVE);
+        tapDialogOk();
         assertEquals("£55", label(screen, R.id.tvDailyRate));
         tap(screen.findViewById(R.id.tvSave));
         waitFor("the day's own rate", () -> colour(screen, 3) == extraRate());
@@ -123,17 +102,18 @@ public class OwnerCalendarTest extends AppHarness {
         View screen = openCalendar(OWNER).getView();
         waitFor("the first car's days", () -> colour(screen, 2) == blocked());
 
-        // An empty daily rate is refused and no rate is kept: saving frees the day at the default price.
+        // An empty daily rate is refused and none is kept.
         select(screen, 2, 2);
         tap(screen.findViewById(R.id.rlDailyRate));
-        tapDialog(DialogInterface.BUTTON_POSITIVE);
+        tapDialogOk();
         assertTrue(dialogTexts().contains("Please enter a daily rate"));
-        tapDialog(DialogInterface.BUTTON_POSITIVE);
+        tapDialogOk();
         assertEquals("-", label(screen, R.id.tvDailyRate));
         // Cancel drops the selection and the options but keeps the car's days shown.
         tap(screen.findViewById(R.id.tvCancel));
         assertEquals(View.GONE, screen.findViewById(R.id.llRangeOptions).getVisibility());
         assertEquals(blocked(), colour(screen, 2));
+        // With no rate typed, Save frees the day at the car's own price.
         select(screen, 2, 2);
         tap(screen.findViewById(R.id.tvSave));
         waitFor("the freed day", () -> colour(screen, 2) == plain());
@@ -151,15 +131,8 @@ public class OwnerCalendarTest extends AppHarness {
 
     private OwnerCalendarFragment openCalendar(String email) {
         signedInAs(email, "owner");
-        // Until the sign-in's stored user reaches the harness: the owner's first tab reads it.
-        JsonObject data = new JsonObject();
-        data.add("user", UserApi.view(server.store(), server.store().userByEmail(email)));
-        DataManager.getInstance().setUserInfoData(new Gson().fromJson(data, UserInfoData.class));
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.zenrilio.app.com.squareup.picasso");
         startApp();
         MainActivity_ main = followToMain();
-        // The tab bar refuses a second tap within 350 ms of the first tab's selection.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         tap(main.findViewById(R.id.tab_calendar));
         return waitForFragment(main, OwnerCalendarFragment.class);
     }
@@ -242,15 +215,5 @@ public class OwnerCalendarTest extends AppHarness {
 
     private static String label(View screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> dialogTexts() {
-        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
-    private static void tapDialog(int which) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((AlertDialog) dialog).getButton(which).performClick();
-        idle();
     }
 }
