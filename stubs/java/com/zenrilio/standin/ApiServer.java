@@ -34,6 +34,7 @@ public class ApiServer {
         UserApi.register(router);
         ConfigurationApi.register(router);
         VendorApi.register(router);
+        SearchApi.register(router);
         SettingsApi.register(router);
         CalendarApi.register(router);
 
