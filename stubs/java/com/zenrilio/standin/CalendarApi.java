@@ -4,8 +4,9 @@
 // The owner's days are table "calendar_days": {listing_id, start_at (the UTC day's start, epoch
 // seconds), available, rate (minor units, or null for the listing's own price)}; a day with
 // available false is blocked, and a day back to available at the listing's price has no row.
-// Days of confirmed or running bookings (table "bookings": {listing: {id}, start_at, end_at,
-// status}) are answered as not available, from the start's day to the end's day.
+// Days of bookings that hold the car (table "bookings": {listing: {id}, start_at, end_at, status},
+// in one of SearchApi.HOLDING_STATES) are answered as not available, from the start's day to the
+// end's day.
 // Also GET /users/me/listings/active (the signed-in owner's cars, paged), which the calendar's car
 // list reads.
 package com.zenrilio.standin;
@@ -14,15 +15,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
 public final class CalendarApi {
 
     static final long DAY = 24 * 60 * 60;
-    private static final List<String> BOOKED = Arrays.asList("confirmed", "in_progress");
 
     private CalendarApi() {
     }
@@ -84,7 +82,7 @@ public final class CalendarApi {
         for (JsonObject booking : store.table("bookings").values()) {
             JsonObject bookedListing = booking.getAsJsonObject("listing");
             if (bookedListing == null || bookedListing.get("id").getAsLong() != listingId) continue;
-            if (!BOOKED.contains(Store.string(booking, "status"))) continue;
+            if (!SearchApi.HOLDING_STATES.contains(Store.string(booking, "status"))) continue;
             long last = Math.min(dayStart(booking.get("end_at").getAsLong()), to);
             for (long start = Math.max(dayStart(booking.get("start_at").getAsLong()), from); start <= last; start += DAY) {
                 JsonObject day = days.get(start);

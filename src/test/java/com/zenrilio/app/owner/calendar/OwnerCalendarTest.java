@@ -45,7 +45,7 @@ public class OwnerCalendarTest extends AppHarness {
         storeDay(102, 2, false, null);
         storeDay(102, 3, true, 6000L);
         storeBooking(102, 4, 5, "confirmed");
-        storeBooking(102, 6, 6, "pending");
+        storeBooking(102, 6, 6, "cancelled");
         storeDay(101, 7, false, null);
 
         View screen = openCalendar(OWNER).getView();
