@@ -36,6 +36,8 @@ public class ApiServer {
         VendorApi.register(router);
         SearchApi.register(router);
         SettingsApi.register(router);
+        HomeApi.register(router);
+        OwnerListingApi.register(router);
         CalendarApi.register(router);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

@@ -7,8 +7,6 @@
 // Days of bookings that hold the car (table "bookings": {listing: {id}, start_at, end_at, status},
 // in one of SearchApi.HOLDING_STATES) are answered as not available, from the start's day to the
 // end's day.
-// Also GET /users/me/listings/active (the signed-in owner's cars, paged), which the calendar's car
-// list reads.
 package com.zenrilio.standin;
 
 import com.google.gson.JsonArray;
@@ -31,7 +29,6 @@ public final class CalendarApi {
             return Reply.ok(calendar(r.store, listing(r).get("id").getAsLong(), from, longQuery(r, "end_at", from + 365 * DAY)));
         });
         router.put("/listings/{listingId}/calendar", CalendarApi::updateCalendar);
-        router.get("/users/me/listings/active", CalendarApi::activeListings);
     }
 
     /** Each day sent replaces that day: available unless sent false, at the rate sent or the listing's own. */
@@ -94,24 +91,6 @@ public final class CalendarApi {
         JsonObject data = new JsonObject();
         data.add("calendar", calendar);
         return data;
-    }
-
-    /** The owner's cars, paged by limit and offset, as ListingsData. */
-    static Reply activeListings(Request r) {
-        long userId = r.userId();
-        JsonArray listings = new JsonArray();
-        int count = 0;
-        long offset = longQuery(r, "offset", 0);
-        long limit = longQuery(r, "limit", Long.MAX_VALUE);
-        for (JsonObject listing : r.store.table("listings").values()) {
-            if (listing.getAsJsonObject("user").get("id").getAsLong() != userId) continue;
-            if (count >= offset && count - offset < limit) listings.add(ListingViews.view(r.store, listing, userId));
-            count++;
-        }
-        JsonObject data = new JsonObject();
-        data.add("listings", listings);
-        data.addProperty("total_count", count);
-        return Reply.ok(data);
     }
 
     static long dayStart(long epochSeconds) {

@@ -68,7 +68,7 @@ public final class SearchApi {
         return places;
     }
 
-    private static List<JsonObject> byDistance(Store store, double latitude, double longitude) {
+    static List<JsonObject> byDistance(Store store, double latitude, double longitude) {
         List<JsonObject> places = places(store);
         places.sort(Comparator.comparingDouble(p -> km(latitude, longitude, p)));
         return places;

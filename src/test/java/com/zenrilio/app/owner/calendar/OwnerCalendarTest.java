@@ -46,7 +46,7 @@ public class OwnerCalendarTest extends AppHarness {
         storeDay(102, 3, true, 6000L);
         storeBooking(102, 4, 5, "confirmed");
         storeBooking(102, 6, 6, "cancelled");
-        storeDay(101, 7, false, null);
+        storeDay(103, 7, false, null);
 
         View screen = openCalendar(OWNER).getView();
         Spinner cars = screen.findViewById(R.id.carSpinner);
@@ -73,7 +73,7 @@ public class OwnerCalendarTest extends AppHarness {
         tap(screen.findViewById(R.id.rbBlocked));
         tap(screen.findViewById(R.id.tvSave));
         waitFor("the blocked days", () -> colour(screen, 4) == blocked());
-        assertEquals("[2 false null, 3 false null, 4 false null]", storedDays(101));
+        assertEquals("[2 false null, 3 false null, 4 false null]", storedDays(103));
         assertEquals(blocked(), colour(screen, 2));
         assertEquals(blocked(), colour(screen, 3));
 
@@ -81,10 +81,10 @@ public class OwnerCalendarTest extends AppHarness {
         tap(screen.findViewById(R.id.rlDailyRate));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edittext)).setText("55");
         tapDialogOk();
-        assertEquals("£55", label(screen, R.id.tvDailyRate));
+        assertEquals("€55", label(screen, R.id.tvDailyRate));
         tap(screen.findViewById(R.id.tvSave));
         waitFor("the day's own rate", () -> colour(screen, 3) == extraRate());
-        assertEquals("[2 false null, 3 true 5500, 4 false null]", storedDays(101));
+        assertEquals("[2 false null, 3 true 5500, 4 false null]", storedDays(103));
 
         select(screen, 2, 2);
         tap(screen.findViewById(R.id.tvSave));
@@ -92,13 +92,13 @@ public class OwnerCalendarTest extends AppHarness {
         select(screen, 3, 3);
         tap(screen.findViewById(R.id.rlDefaultRate));
         waitFor("the default rate", () -> colour(screen, 3) == plain());
-        assertEquals("[4 false null]", storedDays(101));
+        assertEquals("[4 false null]", storedDays(103));
         assertEquals(blocked(), colour(screen, 4));
     }
 
     @Test
     public void emptyRateCancelAndOwnerWithoutCars() {
-        storeDay(101, 2, false, null);
+        storeDay(103, 2, false, null);
         View screen = openCalendar(OWNER).getView();
         waitFor("the first car's days", () -> colour(screen, 2) == blocked());
 
@@ -117,7 +117,7 @@ public class OwnerCalendarTest extends AppHarness {
         select(screen, 2, 2);
         tap(screen.findViewById(R.id.tvSave));
         waitFor("the freed day", () -> colour(screen, 2) == plain());
-        assertEquals("[]", storedDays(101));
+        assertEquals("[]", storedDays(103));
 
         JsonObject fields = new JsonObject();
         fields.addProperty("email", "new.owner@rental.example");
