@@ -40,6 +40,7 @@ public class ApiServer {
         OwnerListingApi.register(router);
         MessageApi.register(router);
         BookingApi.register(router);
+        CalendarApi.register(router);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", router::handle);
