@@ -165,9 +165,9 @@ public class OwnerCarsTest extends AppHarness {
         assertEquals("40.00", text(pages.get(0), R.id.etAmount));
         type(pages.get(0).findViewById(R.id.etAmount), "42.50");
         tap(price.getView().findViewById(R.id.tvToolbarRightButton));
-        waitFor("the saved price", () -> server.store().table("listings").get(102L).get("price").getAsLong() == 4250);
+        waitFor("the saved price", () -> main.getString(R.string.listing_updated).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4250, server.store().table("listings").get(102L).get("price").getAsLong());
         assertEquals(638, server.store().table("listings").get(102L).get("fees_charged").getAsLong());
-        assertEquals(main.getString(R.string.listing_updated), ShadowToast.getTextOfLatestToast());
 
         SHOAddMultipleImageSlider slider = details.getView().findViewById(R.id.addMultipleImageSlider);
         pickPhotos(details, 1);
