@@ -1,0 +1,333 @@
+package com.zenrilio.app.booking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zenrilio.app.AppHarness;
+import com.zenrilio.app.R;
+import com.zenrilio.app.ui.activity.main.MainActivity_;
+import com.zenrilio.app.ui.fragment.renter.booking.BookingListFragment;
+import com.zenrilio.app.ui.fragment.renter.booking.BookingListPageFragment;
+import com.zenrilio.app.ui.fragment.renter.booking.survey.BookingSurveyFragment;
+import com.zenrilio.app.ui.fragment.renter.booking.survey.BookingSurveyListFragment;
+import com.zenrilio.app.ui.fragment.renter.search.booking.RenterBookingSummaryFragment;
+import com.zenrilio.standin.UserApi;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.Arrays;
+import java.util.List;
+
+/** A renter's bookings from the bookings tab: the lists, a booking's summary, its survey and review. */
+public class RenterBookingsTest extends AppHarness {
+
+    static final String RENTER = "rita.reed@rental.example";
+
+    private MainActivity_ main;
+    private long renterId;
+
+    @Test
+    public void currentAndPreviousBookingsByTab() {
+        renter();
+        booking(102, "pending", 20, 2);
+        booking(101, "confirmed", 10, 3);
+        booking(103, "completed", -30, 2);
+        booking(101, "cancelled", 40, 2);
+        JsonObject reviewed = booking(102, "completed", -10, 1);
+        review(reviewed);
+        openBookings();
+        RecyclerView current = list(0, 2);
+        assertEquals(Arrays.asList("Toyota Corolla", "2019", "Pancras Road, London N1C · ", day(10) + " - " + day(13) + " · ", "Confirmed"),
+                texts(current.getChildAt(0)));
+        assertEquals(Arrays.asList("Volkswagen Golf", "2020", "Camden High Street, London NW1 · ", day(20) + " - " + day(22) + " · ", "Pending"),
+                texts(current.getChildAt(1)));
+        // The owner accepts the request meanwhile; a pull on the list shows it.
+        server.store().table("bookings").get(1L).addProperty("status", "confirmed");
+        pullToRefresh(((View) current.getParent()));
+        waitFor("the accepted request", () -> text(current.getChildAt(1), R.id.tvStatus).equals("Confirmed"));
+        RecyclerView previous = list(1, 3);
+        assertEquals(Arrays.asList("Toyota Corolla", "Volkswagen Golf", "Ford Focus"), Arrays.asList(text(previous.getChildAt(0), R.id.tvMakeModel),
+                text(previous.getChildAt(1), R.id.tvMakeModel), text(previous.getChildAt(2), R.id.tvMakeModel)));
+        assertEquals(Arrays.asList("Write a review", "Reviewed", "Write a review"), Arrays.asList(text(previous.getChildAt(0), R.id.tvReview),
+                text(previous.getChildAt(1), R.id.tvReview), text(previous.getChildAt(2), R.id.tvReview)));
+    }
+
+    @Test
+    public void summaryOfABookingDeliveredOnDemandAndItsCancelling() {
+        renter();
+        JsonObject booking = booking(101, "pending", 10, 3);
+        booking.getAsJsonObject("listing").addProperty("on_demand", true);
+        booking.addProperty("on_demand", true);
+        booking.add("on_demand_details", JsonParser.parseString("{\"id\": 1, \"pick_up_time\": 36000, \"drop_off_time\": 63000, "
+                + "\"pick_up_location\": {\"latitude\": 51.5074, \"longitude\": -0.1278}, \"drop_off_location\": {\"latitude\": 52.2053, \"longitude\": 0.1218}}"));
+        booking.addProperty("host_message", "I'll be there at ten.");
+        openBookings();
+        tap(list(0, 1).getChildAt(0));
+        RenterBookingSummaryFragment summary = waitForFragment(main, RenterBookingSummaryFragment.class);
+        waitFor("the places", () -> text(summary.getView(), R.id.tvDropOffLocation).equals("Cambridge"));
+        assertEquals(Arrays.asList("Toyota Corolla 2019", "Olivia", day(10), day(13), "Pancras Road, London N1C", "Get directions", "On-demand delivery",
+                "Pick-up time", "10:00", "Drop-off time", "17:30", "Pick-up location", "London", "Drop-off location", "Cambridge",
+                "Message to host", "I'll be there at ten.", "3", "nights", "£135.00", "Includes insurance and fees; see the price breakdown for each item.",
+                "Price breakdown", "Cancel booking"), texts(summary.getView()));
+
+        tap(summary.getView().findViewById(R.id.btnCancel));
+        assertEquals(Arrays.asList("Alert", "Are you sure you want to cancel this booking?", "No", "Yes"), dialogTexts());
+        tapDialogOk();
+        waitFor("the summary closed", () -> !summary.isAdded());
+        assertEquals("cancelled", server.store().table("bookings").get(1L).get("status").getAsString());
+        RecyclerView current = list(0, 0);
+        assertTrue(((View) current.getParent().getParent()).findViewById(R.id.emptyState).isShown());
+        assertEquals("Toyota Corolla", text(list(1, 1).getChildAt(0), R.id.tvMakeModel));
+    }
+
+    @Test
+    public void whatTheSummaryOffersFollowsTheStatus() {
+        renter();
+        booking(101, "in_progress", -1, 3);
+        booking(102, "confirmed", 10, 3);
+        booking(103, "pending", 20, 3);
+        review(booking(101, "completed", -20, 3));
+        openBookings();
+        assertEquals(Arrays.asList(false, true, true), offers(summary(0, 0, 3)));
+        assertEquals(Arrays.asList(true, false, false), offers(summary(0, 2, 3)));
+        assertEquals(Arrays.asList(false, true, false), offers(summary(1, 0, 1)));
+        RenterBookingSummaryFragment confirmed = summary(0, 1, 3);
+        assertEquals(Arrays.asList(true, true, false), offers(confirmed));
+        tap(confirmed.getView().findViewById(R.id.btnCancel));
+        assertEquals(Arrays.asList("Cancellation policy", "Free cancellation up to 24 hours before pick-up.", "No", "Yes"), dialogTexts());
+        tapDialogButton(android.content.DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(confirmed.isAdded());
+        assertEquals("confirmed", server.store().table("bookings").get(2L).get("status").getAsString());
+    }
+
+    @Test
+    public void vehicleSurveyIssueDeletedAndOneWithAPhotoAddedAndSeen() throws Exception {
+        renter();
+        JsonObject booking = booking(101, "confirmed", 10, 3);
+        issue(booking, "Dent", "Driver's door");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        openBookings();
+        RenterBookingSummaryFragment summary = summary(0, 0, 1);
+        assertEquals(R.drawable.check_blk, surveyMark(summary));
+        View survey = openSurvey(summary);
+        RecyclerView issues = survey.findViewById(R.id.rvIssues);
+        waitFor("the issue listed", () -> issues.getChildCount() == 1);
+        assertEquals(Arrays.asList("Dent", "Driver's door"), texts(issues.getChildAt(0)));
+        assertFalse(survey.findViewById(R.id.btnConfirm).isShown());
+        longPressMenu(issues.getChildAt(0), "Delete");
+        waitFor("the survey empty", () -> survey.findViewById(R.id.tvSurveyDescriptionEmptyState).isShown());
+        assertTrue(server.store().table("survey_issues").isEmpty());
+        assertFalse(booking.get("survey_completed").getAsBoolean());
+        tap(survey.findViewById(R.id.ivBack));
+        waitFor("the survey marked not done", () -> surveyMark(summary) == R.drawable.check_empty_blk);
+
+        View again = openSurvey(summary);
+        waitFor("the survey loaded", () -> again.findViewById(R.id.tvSurveyDescriptionEmptyState).isShown());
+        tap(again.findViewById(R.id.ivAdd));
+        BookingSurveyFragment issue = waitForFragment(main, BookingSurveyFragment.class);
+        type(issue.getView().findViewById(R.id.etCaption), "On the rear bumper");
+        tap(issue.getView().findViewById(R.id.tvSave));
+        assertEquals(Arrays.asList("Oops!", "The survey issue is incomplete (title/caption missing)", "OK"), dialogTexts());
+        tapDialogOk();
+        type(issue.getView().findViewById(R.id.etTitle), "Scratch");
+        tap(issue.getView().findViewById(R.id.ivIssue));
+        ShadowActivity shadow = shadowOf(main);
+        Intent chooser = shadow.getNextStartedActivityForResult().intent;
+        File picked = new File(main.getCacheDir(), "bumper.png");
+        Files.write(picked.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        shadow.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        tap(issue.getView().findViewById(R.id.tvSave));
+        RecyclerView listed = again.findViewById(R.id.rvIssues);
+        waitFor("the new issue listed", () -> !issue.isAdded() && listed.getChildCount() == 1);
+        assertEquals(Arrays.asList("Scratch", "On the rear bumper"), texts(listed.getChildAt(0)));
+        assertFalse(again.findViewById(R.id.tvSurveyDescriptionEmptyState).isShown());
+        JsonObject stored = server.store().table("survey_issues").values().iterator().next();
+        String url = stored.getAsJsonObject("images").get("large_url").getAsString();
+        File uploaded = TransferUtility.storedObject(main, "YOUR_BUCKET_NAME", url.substring("https://uploads.example/".length()));
+        assertTrue(Arrays.equals(Files.readAllBytes(picked.toPath()), Files.readAllBytes(uploaded.toPath())));
+        assertEquals(Arrays.asList("Scratch", "On the rear bumper"), Arrays.asList(stored.get("title").getAsString(), stored.get("caption").getAsString()));
+        assertTrue(booking.get("survey_completed").getAsBoolean());
+
+        tap(listed.getChildAt(0));
+        BookingSurveyFragment seen = waitForFragment(main, BookingSurveyFragment.class);
+        assertEquals(Arrays.asList("Scratch", "On the rear bumper"), Arrays.asList(text(seen.getView(), R.id.etTitle), text(seen.getView(), R.id.etCaption)));
+        assertFalse(seen.getView().findViewById(R.id.etTitle).isEnabled());
+        assertFalse(seen.getView().findViewById(R.id.tvSave).isShown());
+    }
+
+    @Test
+    public void theSurveyOfAPastRentalWithoutIssuesIsClosed() {
+        renter();
+        review(booking(101, "completed", -10, 3));
+        openBookings();
+        View survey = openSurvey(summary(1, 0, 1));
+        waitFor("the closed survey", () -> text(survey, R.id.tvSurveyDescriptionEmptyState).equals("There were no issues"));
+        assertFalse(survey.findViewById(R.id.ivAdd).isShown());
+        assertFalse(survey.findViewById(R.id.btnConfirm).isShown());
+    }
+
+    // ---- steps
+
+    /** An issue of the booking's vehicle survey, as the stand-in keeps it. */
+    private void issue(JsonObject booking, String title, String caption) {
+        JsonObject survey = new JsonObject();
+        survey.add("booking_id", booking.get("id"));
+        survey.addProperty("created_at", 1700000000L);
+        server.store().insert("surveys", survey);
+        JsonObject issue = new JsonObject();
+        issue.add("survey_id", survey.get("id"));
+        issue.addProperty("user_id", renterId);
+        issue.addProperty("title", title);
+        issue.addProperty("caption", caption);
+        issue.add("images", JsonParser.parseString("{\"small_url\": \"\", \"medium_url\": \"\", \"large_url\": \"\", \"original_url\": \"\"}"));
+        server.store().insert("survey_issues", issue);
+        booking.addProperty("survey_completed", true);
+    }
+
+    private View openSurvey(RenterBookingSummaryFragment summary) {
+        tap(summary.getView().findViewById(R.id.rlVehicleSurvey));
+        BookingSurveyListFragment[] open = new BookingSurveyListFragment[1];
+        waitFor("the survey", () -> {
+            for (Fragment f : allFragments(main)) {
+                if (f instanceof BookingSurveyListFragment && f.isResumed() && f.getView() != null) open[0] = (BookingSurveyListFragment) f;
+            }
+            return open[0] != null;
+        });
+        return open[0].getView();
+    }
+
+    private static int surveyMark(RenterBookingSummaryFragment summary) {
+        return shadowOf(((android.widget.ImageView) summary.getView().findViewById(R.id.ivVehicleSurvey)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Opens the row's long-press menu and picks the item. */
+    private static void longPressMenu(View row, String item) {
+        row.performLongClick();
+        waitFor("the menu", () -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ListView items = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (items.getAdapter().getItem(i).toString().equals(item)) items.performItemClick(null, i, i);
+        }
+        idle();
+    }
+
+    /** Whether the summary offers cancelling, the vehicle survey and the survey's note. */
+    private static List<Boolean> offers(RenterBookingSummaryFragment summary) {
+        View view = summary.getView();
+        return Arrays.asList(view.findViewById(R.id.btnCancel).isShown(), view.findViewById(R.id.rlVehicleSurvey).isShown(),
+                view.findViewById(R.id.rlSurveyDescription).isShown());
+    }
+
+    /** The summary of the booking in the tab's row, after closing the one open. */
+    private RenterBookingSummaryFragment summary(int tab, int row, int rows) {
+        for (Fragment f : allFragments(main)) {
+            if (f instanceof RenterBookingSummaryFragment && f.isAdded()) {
+                tap(f.getView().findViewById(R.id.ivBack));
+                waitFor("the summary closed", () -> !f.isAdded());
+            }
+        }
+        tap(list(tab, rows).getChildAt(row));
+        return waitForFragment(main, RenterBookingSummaryFragment.class);
+    }
+
+    private RecyclerView list(int tab, int rows) {
+        BookingListFragment lists = waitForFragment(main, BookingListFragment.class);
+        ViewPager pager = lists.getView().findViewById(R.id.vPager);
+        pager.setCurrentItem(tab);
+        idle();
+        RecyclerView[] found = new RecyclerView[1];
+        waitFor("tab " + tab + " with " + rows + " rows", () -> {
+            for (Fragment f : allFragments(main)) {
+                if (f instanceof BookingListPageFragment && f.getView() != null && f.getArguments().getBoolean("isCurrent") == (tab == 0)) {
+                    found[0] = f.getView().findViewById(R.id.rvBookings);
+                }
+            }
+            return found[0] != null && found[0].getAdapter().getItemCount() == rows && found[0].getChildCount() == rows;
+        });
+        return found[0];
+    }
+
+    private static String day(int fromToday) {
+        return LocalDate.now().plusDays(fromToday).format(java.time.format.DateTimeFormatter.ofPattern("MMM d", java.util.Locale.US));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Rita's review of the car of the booking, as the stand-in keeps it. */
+    private void review(JsonObject booking) {
+        JsonObject review = new JsonObject();
+        review.addProperty("type", "listing");
+        review.add("booking_id", booking.get("id"));
+        review.add("listing_id", booking.getAsJsonObject("listing").get("id"));
+        server.store().insert("reviews", review);
+    }
+
+    private void openBookings() {
+        signedInAs(RENTER, "renter");
+        startApp();
+        main = followToMain();
+        tap(main.findViewById(R.id.tab_bookings));
+    }
+
+    private void renter() {
+        JsonObject fields = new JsonObject();
+        fields.addProperty("email", RENTER);
+        fields.addProperty("first_name", "Rita");
+        renterId = UserApi.create(server.store(), fields).get("id").getAsLong();
+    }
+
+    /**
+     * A booking of Rita's of the car, shaped as a request makes it (BookingApi), in the state the
+     * owner's side gives it, from days ahead for length days.
+     */
+    private JsonObject booking(long listingId, String status, int from, int length) {
+        JsonObject listing = server.store().table("listings").get(listingId);
+        long start = LocalDate.now().plusDays(from).atStartOfDay(ZoneId.systemDefault()).toEpochSecond() + 9 * 3600;
+        JsonObject booking = new JsonObject();
+        booking.addProperty("status", status);
+        booking.addProperty("reviewed", false);
+        booking.addProperty("survey_completed", false);
+        booking.addProperty("survey_confirmed", false);
+        booking.addProperty("start_at", start);
+        booking.addProperty("end_at", start + length * 86400L);
+        booking.addProperty("on_demand", false);
+        booking.add("listing", listing.deepCopy());
+        booking.add("renter", JsonParser.parseString("{\"id\": " + renterId + ", \"first_name\": \"Rita\", \"images\": {}}"));
+        booking.add("quotation", JsonParser.parseString("{\"days\": " + length + ", \"price_items\": [{\"type\": \"TOTAL\", \"formatted_price\": \"£"
+                + (45 * length) + ".00\", \"total\": {\"amount\": " + (4500 * length) + ", \"currency\": \"GBP\", \"currency_symbol\": \"£\"}}]}"));
+        booking.addProperty("user_applied_vendor_discount", false);
+        booking.addProperty("renter_id", renterId);
+        booking.add("owner_id", listing.getAsJsonObject("user").get("id"));
+        booking.add("insurance_criteria", new JsonArray());
+        booking.addProperty("agreed_to_rules", true);
+        booking.addProperty("agreed_to_insurance_terms", true);
+        return server.store().insert("bookings", booking);
+    }
+}
