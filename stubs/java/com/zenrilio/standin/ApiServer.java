@@ -34,6 +34,7 @@ public class ApiServer {
         UserApi.register(router);
         ConfigurationApi.register(router);
         VendorApi.register(router);
+        AccountApi.register(router);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", router::handle);

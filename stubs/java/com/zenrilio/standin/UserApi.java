@@ -63,6 +63,8 @@ public final class UserApi {
             if (owner != null && owner.get("id").getAsLong() == id) listings++;
         }
         view.addProperty("listing_count", listings);
+        // The app reads images without a null check: a user without a picture has them empty.
+        if (!Store.has(view, "images")) view.add("images", new JsonObject());
 
         boolean emailVerified = Store.has(user, "email_verified") && user.get("email_verified").getAsBoolean();
         JsonObject renter = new JsonObject();

@@ -53,6 +53,14 @@ public abstract class AppHarness {
         server = ApiServer.start();
         System.setProperty("api.base.url", server.baseUrl());
         useAndroidCallbacks();
+        // Robolectric creates no provider of the manifest; Picasso gets its context from its own.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        // Spinners tell their listener after layout, with the selected view, as on a device.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        // The clock starts again with each test; the last tap of the one before is forgotten.
+        java.lang.reflect.Field lastTapped = com.zenrilio.app.util.showoff.doubletappreventer.SHODoubleTapPreventer.class.getDeclaredField("lastTapped");
+        lastTapped.setAccessible(true);
+        lastTapped.set(null, null);
         DataManager.setInstance(null);
         ListingFilterManager.setInstance(null);
     }
@@ -83,9 +91,17 @@ public abstract class AppHarness {
     /** Stores a token for the user as a sign-in would, in the given view mode. */
     protected void signedInAs(String email, String viewMode) {
         long id = server.store().userByEmail(email).get("id").getAsLong();
+        // The mode is the one the server holds too, as after the app has told it.
+        server.store().user(id).addProperty("view_mode", viewMode);
         FLESharedPreferences.getInstance().saveToken(RuntimeEnvironment.getApplication(), server.store().issueToken(id));
         FLESharedPreferences.getInstance().saveViewMode(RuntimeEnvironment.getApplication(), viewMode);
         FLESharedPreferences.getInstance().viewModeServerNotifier(RuntimeEnvironment.getApplication(), true);
+        // The sign-in screen fetched and kept the configuration and the user.
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        DataManager.getInstance().setConfiguration(gson.fromJson(server.store().configuration(), com.zenrilio.app.model.configuration.Configuration.class));
+        com.google.gson.JsonObject me = new com.google.gson.JsonObject();
+        me.add("user", com.zenrilio.standin.UserApi.view(server.store(), server.store().user(id)));
+        DataManager.getInstance().setUserInfoData(gson.fromJson(me, com.zenrilio.app.model.user.me.UserInfoData.class));
     }
 
     /** Starts the launcher, as a tap on the app's icon does. */

@@ -71,12 +71,12 @@ public class SetUserGenderFragment extends BaseFragment {
     }
 
     private void loadPreviousValue() {
-        // The match is exact and case-sensitive against the array text; if nothing matches, the
-        // spinner stays at position 0.
+        // Case is ignored, as the user details screen sends the label in lower case; if nothing
+        // matches, the spinner stays at position 0.
         if (previousValue != null && !previousValue.isEmpty()) {
             List<String> genders = Arrays.asList(this.getResources().getStringArray(R.array.spinner_gender));
             for (int i = 0; i < genders.size(); i++) {
-                if (genders.get(i).equals(previousValue)) {
+                if (genders.get(i).equalsIgnoreCase(previousValue)) {
                     spinnerGender.setSelection(i);
                 }
             }

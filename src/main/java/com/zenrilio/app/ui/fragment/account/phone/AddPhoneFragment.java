@@ -160,10 +160,10 @@ public class AddPhoneFragment extends BaseFragment {
                 getActivity(),
                 ((ViewGroup) getView().getParent()).getId(),
                 PhoneVerificationFragment.newInstance(phoneNumber, () -> {
-                    // Lets the list screen refresh and close the flow before this screen pops
-                    // itself.
+                    // Lets the caller refresh, then closes the flow (this screen and the code
+                    // screen); a pop by tag finds nothing when the list screen closed it first.
                     listener.onPhoneVerified();
-                    onBackPressed();
+                    SHOFragmentUtils.popBackStackByTag(getActivity(), "new_phone_number_flow");
                 }),
                 "new_phone_number_flow");
     }

@@ -96,9 +96,8 @@ public class PhoneVerificationFragment extends BaseFragment {
             public void onSuccess(
                     Call<SHOBaseResponse<SHOBaseData>> call,
                     Response<SHOBaseResponse<SHOBaseData>> response) {
-                // Notifies before popping; the add screen's callback also pops the flow by tag.
+                // The add screen's callback closes the flow, this screen with it.
                 listener.onPhoneVerified();
-                onBackPressed();
             }
 
             // Nothing is done here, so the screen stays open and the user can try again.

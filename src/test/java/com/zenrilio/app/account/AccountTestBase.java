@@ -1,0 +1,158 @@
+package com.zenrilio.app.account;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.zenrilio.app.AppHarness;
+import com.zenrilio.app.R;
+import com.zenrilio.app.ui.activity.main.MainActivity_;
+import com.zenrilio.app.ui.fragment.account.AccountListFragment;
+import com.zenrilio.app.ui.fragment.account.EditProfileFragment;
+import com.zenrilio.app.ui.fragment.others.VerificationsFragment;
+import com.zenrilio.standin.UserApi;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+/** The account tab's tests: a signed-in user on the main screen, on the account tab. */
+public abstract class AccountTestBase extends AppHarness {
+
+    protected static final String OLIVIA = "olivia.hart@rental.example";
+
+    protected MainActivity_ main;
+
+    /** Signs the user in (photo permissions granted), starts the app and opens the account tab. */
+    protected AccountListFragment openAccountTab(String email, String mode) {
+        signedInAs(email, mode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        startApp();
+        main = followToMain();
+        press(main.findViewById(R.id.tab_account));
+        return waitForFragment(main, AccountListFragment.class);
+    }
+
+    /** Opens the profile editor from the account list, once it shows the user. */
+    protected EditProfileFragment openProfile(String email, String mode) {
+        press(openAccountTab(email, mode), R.id.rlTopView);
+        EditProfileFragment edit = waitForFragment(main, EditProfileFragment.class);
+        waitFor("the profile", () -> text(edit, R.id.etFirstName).length() > 0);
+        return edit;
+    }
+
+    /** Opens the verifications from the profile, once they show the user's steps. */
+    protected VerificationsFragment openVerifications(EditProfileFragment edit) {
+        press(edit, R.id.rlVerifications);
+        VerificationsFragment verifications = waitForFragment(main, VerificationsFragment.class);
+        waitFor("the steps", () -> !shown(verifications, R.id.rlPayouts) || !shown(verifications, R.id.rlPayments));
+        return verifications;
+    }
+
+    /** A new account with a name and nothing else, as just after sign-up; answers its email. */
+    protected String newUser(String first) {
+        JsonObject fields = new JsonObject();
+        fields.addProperty("first_name", first);
+        fields.addProperty("last_name", "Doe");
+        fields.addProperty("email", first.toLowerCase() + "@rental.example");
+        server.store().setPassword(UserApi.create(server.store(), fields).get("id").getAsLong(), "Pass-word-1");
+        return first.toLowerCase() + "@rental.example";
+    }
+
+    protected JsonObject user(String email) {
+        return server.store().userByEmail(email);
+    }
+
+    /** A tap a moment after the last one (the app drops taps closer than 350 ms). */
+    protected static void press(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        tap(view);
+    }
+
+    protected static void press(Fragment fragment, int id) {
+        press(fragment.getView().findViewById(id));
+    }
+
+    protected static void type(Fragment fragment, int id, String text) {
+        type(fragment.getView().findViewById(id), text);
+    }
+
+    protected static void select(Fragment fragment, int spinnerId, int position) {
+        ((Spinner) fragment.getView().findViewById(spinnerId)).setSelection(position);
+        idle();
+    }
+
+    protected static String text(Fragment fragment, int id) {
+        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
+    }
+
+    protected static boolean shown(Fragment fragment, int id) {
+        return fragment.getView().findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    protected void back() {
+        main.onBackPressed();
+        idle();
+    }
+
+    /** The message of the alert on screen, once there. */
+    protected static String alertMessage() {
+        return ((TextView) alert().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Taps OK on the alert on screen. */
+    protected static void ok() {
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static AlertDialog alert() {
+        Dialog[] found = new Dialog[1];
+        waitFor("an alert", () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog instanceof AlertDialog && dialog.isShowing()) found[0] = dialog;
+            return found[0] != null;
+        });
+        return (AlertDialog) found[0];
+    }
+
+    /** Answers the photo chooser the app opened with a picked picture file. */
+    protected void pickPhoto(String name) throws Exception {
+        ShadowActivity.IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        idle();
+    }
+
+    /** Picks the date in the date picker on screen and taps its OK. */
+    protected void pickDate(int year, int month, int day) {
+        DatePickerDialog[] found = new DatePickerDialog[1];
+        waitFor("the date picker", () -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof DatePickerDialog && ((DatePickerDialog) f).getDialog() != null) found[0] = (DatePickerDialog) f;
+            }
+            return found[0] != null;
+        });
+        found[0].onDayOfMonthSelected(year, month, day);
+        press(found[0].getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok));
+    }
+}
