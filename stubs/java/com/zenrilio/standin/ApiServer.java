@@ -34,6 +34,12 @@ public class ApiServer {
         UserApi.register(router);
         ConfigurationApi.register(router);
         VendorApi.register(router);
+        SearchApi.register(router);
+        SettingsApi.register(router);
+        HomeApi.register(router);
+        OwnerListingApi.register(router);
+        MessageApi.register(router);
+        CalendarApi.register(router);
         AccountApi.register(router);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

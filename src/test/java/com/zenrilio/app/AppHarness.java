@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,13 +17,21 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.facebook.AccessToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.squareup.picasso.PicassoProvider;
 import com.facebook.login.LoginManager;
 import com.zenrilio.app.manager.DataManager;
 import com.zenrilio.app.manager.ListingFilterManager;
+import com.zenrilio.app.model.configuration.Configuration;
+import com.zenrilio.app.model.user.me.UserInfoData;
+import com.zenrilio.app.util.showoff.aws.SHOS3Utils;
+import com.zenrilio.app.util.showoff.doubletappreventer.SHODoubleTapPreventer;
 import com.zenrilio.app.ui.activity.auth.AuthenticationActivity;
 import com.zenrilio.app.ui.activity.main.MainActivity_;
 import com.zenrilio.app.util.fleet.sharedpreferences.FLESharedPreferences;
 import com.zenrilio.standin.ApiServer;
+import com.zenrilio.standin.UserApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +40,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -53,16 +65,15 @@ public abstract class AppHarness {
         server = ApiServer.start();
         System.setProperty("api.base.url", server.baseUrl());
         useAndroidCallbacks();
-        // Robolectric creates no provider of the manifest; Picasso gets its context from its own.
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        // Spinners tell their listener after layout, with the selected view, as on a device.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        // The clock starts again with each test; the last tap of the one before is forgotten.
-        java.lang.reflect.Field lastTapped = com.zenrilio.app.util.showoff.doubletappreventer.SHODoubleTapPreventer.class.getDeclaredField("lastTapped");
-        lastTapped.setAccessible(true);
-        lastTapped.set(null, null);
+        // Each test is a fresh app process: the app's process-wide state starts empty.
         DataManager.setInstance(null);
         ListingFilterManager.setInstance(null);
+        clearStatic(SHODoubleTapPreventer.class, "lastTapped");
+        clearStatic(SHOS3Utils.class, "instance");
+        // Android starts the providers the manifest declares; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.zenrilio.app.com.squareup.picasso");
+        // Spinners tell their listener after layout, with the selected view, as on a device.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     @After
@@ -88,20 +99,31 @@ public abstract class AppHarness {
         }
     }
 
-    /** Stores a token for the user as a sign-in would, in the given view mode. */
+    private static void clearStatic(Class<?> type, String field) throws Exception {
+        java.lang.reflect.Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** Lets the time pass after which the app takes a tap again (SHODoubleTapPreventer). */
+    protected static void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    /** Stores a token and the user's data for the user as a sign-in would, in the given view mode. */
     protected void signedInAs(String email, String viewMode) {
-        long id = server.store().userByEmail(email).get("id").getAsLong();
+        JsonObject user = server.store().userByEmail(email);
+        long id = user.get("id").getAsLong();
         // The mode is the one the server holds too, as after the app has told it.
-        server.store().user(id).addProperty("view_mode", viewMode);
+        user.addProperty("view_mode", viewMode);
+        JsonObject data = new JsonObject();
+        data.add("user", UserApi.view(server.store(), user));
+        DataManager.getInstance().setUserInfoData(new Gson().fromJson(data, UserInfoData.class));
+        // The sign-in screen stores the configuration too (LoginEmailFragment.getConfiguration).
+        DataManager.getInstance().setConfiguration(new Gson().fromJson(server.store().configuration(), Configuration.class));
         FLESharedPreferences.getInstance().saveToken(RuntimeEnvironment.getApplication(), server.store().issueToken(id));
         FLESharedPreferences.getInstance().saveViewMode(RuntimeEnvironment.getApplication(), viewMode);
         FLESharedPreferences.getInstance().viewModeServerNotifier(RuntimeEnvironment.getApplication(), true);
-        // The sign-in screen fetched and kept the configuration and the user.
-        com.google.gson.Gson gson = new com.google.gson.Gson();
-        DataManager.getInstance().setConfiguration(gson.fromJson(server.store().configuration(), com.zenrilio.app.model.configuration.Configuration.class));
-        com.google.gson.JsonObject me = new com.google.gson.JsonObject();
-        me.add("user", com.zenrilio.standin.UserApi.view(server.store(), server.store().user(id)));
-        DataManager.getInstance().setUserInfoData(gson.fromJson(me, com.zenrilio.app.model.user.me.UserInfoData.class));
     }
 
     /** Starts the launcher, as a tap on the app's icon does. */
@@ -150,7 +172,9 @@ public abstract class AppHarness {
         idle();
     }
 
+    /** A tap, after the time the app needs between taps (SHODoubleTapPreventer). */
     protected static void tap(View view) {
+        later();
         view.performClick();
         idle();
     }
@@ -197,5 +221,37 @@ public abstract class AppHarness {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), out);
         }
+    }
+
+    /** The texts of the alert (FLEAlertUtils) shown last, once one is showing. */
+    protected static List<String> dialogTexts() {
+        waitFor("an alert", () -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    /** Taps a button (DialogInterface.BUTTON_POSITIVE ...) of the alert shown last. */
+    protected static void tapDialogButton(int which) {
+        dialogTexts();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(which).performClick();
+        idle();
+    }
+
+    protected static void tapDialogOk() {
+        tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** A pull on the list, as the user's swipe down: the layout's refresh listener runs. */
+    protected static void pullToRefresh(View swipeRefreshLayout) {
+        try {
+            java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) swipeRefreshLayout).setRefreshing(true);
+            ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(swipeRefreshLayout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        idle();
     }
 }

@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -32,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 /** The account tab's tests: a signed-in user on the main screen, on the account tab. */
 public abstract class AccountTestBase extends AppHarness {
@@ -47,7 +44,7 @@ public abstract class AccountTestBase extends AppHarness {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         startApp();
         main = followToMain();
-        press(main.findViewById(R.id.tab_account));
+        tap(main.findViewById(R.id.tab_account));
         return waitForFragment(main, AccountListFragment.class);
     }
 
@@ -81,14 +78,8 @@ public abstract class AccountTestBase extends AppHarness {
         return server.store().userByEmail(email);
     }
 
-    /** A tap a moment after the last one (the app drops taps closer than 350 ms). */
-    protected static void press(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        tap(view);
-    }
-
     protected static void press(Fragment fragment, int id) {
-        press(fragment.getView().findViewById(id));
+        tap(fragment.getView().findViewById(id));
     }
 
     protected static void type(Fragment fragment, int id, String text) {
@@ -118,10 +109,8 @@ public abstract class AccountTestBase extends AppHarness {
         return ((TextView) alert().findViewById(android.R.id.message)).getText().toString();
     }
 
-    /** Taps OK on the alert on screen. */
     protected static void ok() {
-        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        tapDialogOk();
     }
 
     private static AlertDialog alert() {
@@ -153,6 +142,6 @@ public abstract class AccountTestBase extends AppHarness {
             return found[0] != null;
         });
         found[0].onDayOfMonthSelected(year, month, day);
-        press(found[0].getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok));
+        tap(found[0].getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok));
     }
 }

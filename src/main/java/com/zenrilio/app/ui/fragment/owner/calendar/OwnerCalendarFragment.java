@@ -33,7 +33,6 @@ import com.zenrilio.app.util.fleet.calendar.MonthCellDescriptor;
 import com.zenrilio.app.util.showoff.SHOUtils;
 import com.zenrilio.app.util.showoff.date.SHODateUtil;
 import com.zenrilio.app.util.showoff.list.SHOPagination;
-import com.zenrilio.app.util.showoff.view.OnSpinnerEventsListener;
 import com.zenrilio.app.util.showoff.view.SHOSpinner;
 
 import java.util.ArrayList;
@@ -171,7 +170,7 @@ public class OwnerCalendarFragment extends BaseFragment {
         final CarSpinnerAdapterCalendar adapter = new CarSpinnerAdapterCalendar(getActivity(), listings);
         carSpinner.setAdapter(adapter);
 
-        carSpinner.setSpinnerEventsListener(new OnSpinnerEventsListener() {
+        carSpinner.setSpinnerEventsListener(new SHOSpinner.OnSpinnerEventsListener() {
 
             @Override
             public void onSpinnerOpened() {
@@ -331,8 +330,9 @@ public class OwnerCalendarFragment extends BaseFragment {
     }
 
     private void resetCalendar() {
-        // Calling init without dates drops any highlight and selection from the server data.
-        calendar.init(today, nextYear.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE);
+        // Calling init again drops any selection, and clearHighlightedDates the highlight of the
+        // server's days; the car's blocked and extra-rate days stay shown.
+        calendar.init(today, nextYear.getTime(), calendarData == null ? null : calendarData.getCalendarDates()).inMode(CalendarPickerView.SelectionMode.RANGE);
         calendar.clearHighlightedDates();
 
         llRangeOptions.setVisibility(View.GONE);
