@@ -39,6 +39,7 @@ public class ApiServer {
         HomeApi.register(router);
         OwnerListingApi.register(router);
         MessageApi.register(router);
+        BookingApi.register(router);
         CalendarApi.register(router);
         AccountApi.register(router);
 
