@@ -38,6 +38,7 @@ public class ApiServer {
         SettingsApi.register(router);
         HomeApi.register(router);
         OwnerListingApi.register(router);
+        ListingApi.register(router);
         MessageApi.register(router);
         CalendarApi.register(router);
 

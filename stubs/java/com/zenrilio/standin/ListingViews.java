@@ -14,7 +14,9 @@ final class ListingViews {
 
     /**
      * A copy of the listing as the user sees it: "wish_lists" holds the ids of that user's wish
-     * lists (table "wish_lists": {id, user_id, name, listing_ids: [...]}) that contain it.
+     * lists (table "wish_lists": {id, user_id, name, listing_ids: [...]}) that contain it; the
+     * amenities carry their names, and the owner is their public profile as it is now
+     * (ListingApi.publicUser), with the car's vendor location and its review figures.
      */
     static JsonObject view(Store store, JsonObject listing, Long userId) {
         JsonObject view = listing.deepCopy();
@@ -28,6 +30,22 @@ final class ListingViews {
             }
         }
         view.add("wish_lists", wishLists);
+        for (JsonElement amenity : view.has("amenities") ? view.getAsJsonArray("amenities") : new JsonArray()) {
+            for (JsonElement known : store.data("amenities").getAsJsonArray()) {
+                JsonObject named = known.getAsJsonObject();
+                if (named.get("id").equals(amenity.getAsJsonObject().get("id"))) amenity.getAsJsonObject().add("name", named.get("name"));
+            }
+        }
+        JsonObject owner = view.getAsJsonObject("user");
+        if (owner != null && store.user(owner.get("id").getAsLong()) != null) {
+            JsonObject profile = ListingApi.publicUser(store, store.user(owner.get("id").getAsLong()));
+            if (owner.has("vendor_location")) {
+                JsonObject location = owner.getAsJsonObject("vendor_location");
+                ListingApi.reviewed(store, location, "vendor_location_id", location.get("id").getAsLong());
+                profile.add("vendor_location", location);
+            }
+            view.add("user", profile);
+        }
         return view;
     }
 }

@@ -19,7 +19,7 @@ import com.zenrilio.standin.UserApi;
 import org.junit.Before;
 
 /** A renter, Rita, signed in and on the main screen's home tab. */
-abstract class RenterHomeHarness extends AppHarness {
+public abstract class RenterHomeHarness extends AppHarness {
 
     static final String RENTER = "rita.reed@rental.example";
 
