@@ -71,15 +71,17 @@ public class OwnerCalendarTest extends AppHarness {
 
     @Test
     public void blockingPricingAndFreeingDaysAreKeptAndShown() throws Exception {
+        // A day already blocked tells when the car's calendar has arrived, before any tap.
+        storeDay(103, 10, false, null);
         View screen = openCalendar(OWNER).getView();
-        waitFor("the first car", () -> ((Spinner) screen.findViewById(R.id.carSpinner)).getCount() == 3);
+        waitFor("the car's calendar", () -> colour(screen, 10) == blocked());
 
         select(screen, 2, 4);
         assertEquals(days(2) + " " + days(4), label(screen, R.id.tvPickUpDate) + " " + label(screen, R.id.tvDropOffDate));
         tap(screen.findViewById(R.id.rbBlocked));
         tap(screen.findViewById(R.id.tvSave));
         waitFor("the blocked days", () -> colour(screen, 4) == blocked());
-        assertEquals("[2 false null, 3 false null, 4 false null]", storedDays(103));
+        assertEquals("[10 false null, 2 false null, 3 false null, 4 false null]", storedDays(103));
         assertEquals(blocked(), colour(screen, 2));
         assertEquals(blocked(), colour(screen, 3));
         // A renter's search for those dates no longer finds the car; for free dates it does.
@@ -93,7 +95,7 @@ public class OwnerCalendarTest extends AppHarness {
         assertEquals("€55", label(screen, R.id.tvDailyRate));
         tap(screen.findViewById(R.id.tvSave));
         waitFor("the day's own rate", () -> colour(screen, 3) == extraRate());
-        assertEquals("[2 false null, 3 true 5500, 4 false null]", storedDays(103));
+        assertEquals("[10 false null, 2 false null, 3 true 5500, 4 false null]", storedDays(103));
 
         select(screen, 2, 2);
         tap(screen.findViewById(R.id.tvSave));
@@ -101,7 +103,7 @@ public class OwnerCalendarTest extends AppHarness {
         select(screen, 3, 3);
         tap(screen.findViewById(R.id.rlDefaultRate));
         waitFor("the default rate", () -> colour(screen, 3) == plain());
-        assertEquals("[4 false null]", storedDays(103));
+        assertEquals("[10 false null, 4 false null]", storedDays(103));
         assertEquals(blocked(), colour(screen, 4));
     }
 
