@@ -41,6 +41,7 @@ public class ApiServer {
         MessageApi.register(router);
         BookingApi.register(router);
         CalendarApi.register(router);
+        OwnerBookingApi.register(router);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", router::handle);
