@@ -43,6 +43,7 @@ public class ApiServer {
         BookingApi.register(router);
         CalendarApi.register(router);
         AccountApi.register(router);
+        OwnerBookingApi.register(router);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", router::handle);
