@@ -38,9 +38,12 @@ public class ApiServer {
         SettingsApi.register(router);
         HomeApi.register(router);
         OwnerListingApi.register(router);
+        ListingApi.register(router);
         MessageApi.register(router);
         BookingApi.register(router);
         CalendarApi.register(router);
+        AccountApi.register(router);
+        OwnerBookingApi.register(router);
         RenterBookingApi.register(router);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

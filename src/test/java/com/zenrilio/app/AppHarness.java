@@ -72,6 +72,8 @@ public abstract class AppHarness {
         clearStatic(SHOS3Utils.class, "instance");
         // Android starts the providers the manifest declares; Robolectric leaves that to the test.
         Robolectric.setupContentProvider(PicassoProvider.class, "com.zenrilio.app.com.squareup.picasso");
+        // Spinners tell their listener after layout, with the selected view, as on a device.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     @After
@@ -112,6 +114,8 @@ public abstract class AppHarness {
     protected void signedInAs(String email, String viewMode) {
         JsonObject user = server.store().userByEmail(email);
         long id = user.get("id").getAsLong();
+        // The mode is the one the server holds too, as after the app has told it.
+        user.addProperty("view_mode", viewMode);
         JsonObject data = new JsonObject();
         data.add("user", UserApi.view(server.store(), user));
         DataManager.getInstance().setUserInfoData(new Gson().fromJson(data, UserInfoData.class));
