@@ -13,8 +13,10 @@
 // Tables "surveys" {id, booking_id, created_at} and "survey_issues" {id, survey_id, user_id, title,
 // caption, images ({small_url, medium_url, large_url, original_url}, the image_url sent, or empty),
 // created_at}.
-// Reviews after a rental (POST /listings/{listingId}/reviews by the renter, POST
-// /users/{userId}/renter-reviews by the owner) are stored by ListingApi.addReview.
+// Reviews after a completed rental, one by each party, stored by ListingApi.addReview (table
+// "reviews", with the booking_id): POST /listings/{listingId}/reviews (the renter's of the car) and
+// POST /users/{userId}/renter-reviews (the owner's of the renter, which sets the booking's
+// "reviewed", the flag the owner's lists serve).
 package com.zenrilio.standin;
 
 import com.google.gson.JsonArray;
@@ -42,6 +44,8 @@ public final class RenterBookingApi {
         router.post("/bookings/{bookingId}/surveys/confirm", RenterBookingApi::confirmSurvey);
         router.post("/bookings/{bookingId}/surveys/{surveyId}/issues", RenterBookingApi::createBookingSurveyIssue);
         router.delete("/bookings/{bookingId}/surveys/{surveyId}/issues/{issueId}", RenterBookingApi::deleteBookingSurveyIssue);
+        router.post("/listings/{listingId}/reviews", r -> addReview(r, "listing", r.longParam("listingId")));
+        router.post("/users/{userId}/renter-reviews", r -> addReview(r, "renter", r.longParam("userId")));
     }
 
     static Reply getRenterBookings(Request r) {
@@ -149,6 +153,26 @@ public final class RenterBookingApi {
         booking.addProperty("survey_confirmed", true);
         booking.addProperty("survey_completed", true);
         return Reply.empty("The survey has been confirmed");
+    }
+
+    /**
+     * The review (type "listing": of the car subjectId by its renter; "renter": of the renter
+     * subjectId by the car's owner) of the completed booking the review names.
+     */
+    static Reply addReview(Request r, String type, long subjectId) {
+        long userId = r.userId();
+        JsonObject review = r.bodyObject("review");
+        JsonObject booking = Store.has(review, "booking_id") ? r.store.table("bookings").get(review.get("booking_id").getAsLong()) : null;
+        boolean ofCar = type.equals("listing");
+        if (booking == null || booking.get(ofCar ? "renter_id" : "owner_id").getAsLong() != userId
+                || (ofCar ? booking.getAsJsonObject("listing").get("id") : booking.get("renter_id")).getAsLong() != subjectId) {
+            throw ApiException.notFound("No booking to review");
+        }
+        if (!"completed".equals(Store.string(booking, "status"))) throw ApiException.invalid("A booking is reviewed once it is completed");
+        if (reviewed(r.store, booking, type)) throw ApiException.invalid("You have already reviewed this booking");
+        ListingApi.addReview(r.store, userId, type, subjectId, review);
+        if (!ofCar) booking.addProperty("reviewed", true);
+        return Reply.empty("Thank you for your review");
     }
 
     /** The survey of the path, while its issues may still change. */

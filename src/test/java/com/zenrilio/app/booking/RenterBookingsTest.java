@@ -2,6 +2,7 @@ package com.zenrilio.app.booking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,16 +23,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
+import com.github.gcacace.signaturepad.views.SignaturePad;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenrilio.app.AppHarness;
 import com.zenrilio.app.R;
 import com.zenrilio.app.ui.activity.main.MainActivity_;
+import com.zenrilio.app.ui.fragment.owner.bookings.OwnerBookingsListFragment;
+import com.zenrilio.app.ui.fragment.renter.booking.AddReviewFragment;
 import com.zenrilio.app.ui.fragment.renter.booking.BookingListFragment;
 import com.zenrilio.app.ui.fragment.renter.booking.BookingListPageFragment;
+import com.zenrilio.app.ui.fragment.renter.booking.SignatureFragment;
 import com.zenrilio.app.ui.fragment.renter.booking.survey.BookingSurveyFragment;
 import com.zenrilio.app.ui.fragment.renter.booking.survey.BookingSurveyListFragment;
+import com.zenrilio.app.ui.fragment.renter.search.booking.OwnerBookingSummaryFragment;
 import com.zenrilio.app.ui.fragment.renter.search.booking.RenterBookingSummaryFragment;
 import com.zenrilio.standin.UserApi;
 
@@ -43,7 +53,10 @@ import java.time.ZoneId;
 import java.util.Arrays;
 import java.util.List;
 
-/** A renter's bookings from the bookings tab: the lists, a booking's summary, its survey and review. */
+/**
+ * A renter's bookings from the Bookings tab: the lists, a booking's summary, its vehicle survey and
+ * the review after the rental; and the owner's side of the survey, the signature pad and the review.
+ */
 public class RenterBookingsTest extends AppHarness {
 
     static final String RENTER = "rita.reed@rental.example";
@@ -191,6 +204,121 @@ public class RenterBookingsTest extends AppHarness {
         assertFalse(survey.findViewById(R.id.btnConfirm).isShown());
     }
 
+    @Test
+    public void aReviewOfTheCarAfterTheRentalWithARatingPerOption() {
+        renter();
+        booking(101, "completed", -10, 3);
+        openBookings();
+        tap(list(1, 1).getChildAt(0));
+        AddReviewFragment review = waitForFragment(main, AddReviewFragment.class);
+        RecyclerView ratings = review.getView().findViewById(R.id.rvRatings);
+        waitFor("the options", () -> ratings.getChildCount() == 4);
+        assertEquals(Arrays.asList("Toyota Corolla", "2019", "Pancras Road, London N1C · " + day(-10) + " - " + day(-7)), texts(review.getView()).subList(2, 5));
+        assertEquals(Arrays.asList("The car was clean", "The car was as described", "The handover was late", "The car wasn't clean"), texts(ratings));
+        touchStar(ratings.getChildAt(2).findViewById(R.id.ratingStars), 2);
+        type(review.getView().findViewById(R.id.etFeedback), "Clean car, but we waited twenty minutes.");
+        tap(review.getView().findViewById(R.id.tvPost));
+        assertEquals(Arrays.asList("Thank you for your review", "OK"), dialogTexts());
+        tapDialogOk();
+        waitFor("the review closed", () -> !review.isAdded());
+        waitFor("the booking reviewed", () -> text(list(1, 1).getChildAt(0), R.id.tvReview).equals("Reviewed"));
+
+        JsonObject stored = server.store().table("reviews").values().iterator().next();
+        assertEquals(Arrays.asList("listing", 101L, 1L, "Clean car, but we waited twenty minutes."), Arrays.asList(stored.get("type").getAsString(),
+                stored.get("listing_id").getAsLong(), stored.get("booking_id").getAsLong(), stored.get("feedback").getAsString()));
+        assertEquals("[{\"slug\":\"clean\",\"rating\":5},{\"slug\":\"as_described\",\"rating\":5},{\"slug\":\"late_handover\",\"rating\":2},"
+                + "{\"slug\":\"not_clean\",\"rating\":5}]", stored.get("options").toString());
+        JsonObject car = server.store().table("listings").get(101L);
+        assertEquals(Arrays.asList(1, 4.3), Arrays.asList(car.get("total_reviews").getAsInt(), car.get("rating").getAsDouble()));
+    }
+
+    @Test
+    public void theOwnerConfirmsTheSurveyOfARentalInProgress() {
+        renter();
+        JsonObject booking = booking(101, "in_progress", -2, 3);
+        RecyclerView items = ownersBookings().findViewById(R.id.recyclerView);
+        waitFor("the booking", () -> items.getChildCount() == 1);
+        tap(items.getChildAt(0));
+        OwnerBookingSummaryFragment summary = waitForFragment(main, OwnerBookingSummaryFragment.class);
+        tap(summary.getView().findViewById(R.id.rlVehicleSurvey));
+        BookingSurveyListFragment survey = waitForFragment(main, BookingSurveyListFragment.class);
+        Button confirm = survey.getView().findViewById(R.id.btnConfirm);
+        waitFor("the survey loaded", () -> survey.getView().findViewById(R.id.tvSurveyDescriptionEmptyState).isShown());
+        assertEquals("Confirm no issues", confirm.getText().toString());
+        tap(confirm);
+        assertEquals(Arrays.asList("Confirm there is no further damage (vehicle survey)", "Cancel", "Confirm"), dialogTexts());
+        tapDialogOk();
+        waitFor("the survey confirmed", () -> !survey.isAdded() && booking.get("survey_confirmed").getAsBoolean());
+    }
+
+    @Test
+    public void theOwnersReviewOfTheRenterNeedsFeedback() {
+        renter();
+        JsonObject booking = booking(101, "completed", -10, 3);
+        View list = ownersBookings();
+        RecyclerView items = list.findViewById(R.id.recyclerView);
+        Spinner cars = list.findViewById(R.id.carSpinner);
+        waitFor("the cars", () -> cars.getCount() == 4);
+        cars.setSelection(3);
+        waitFor("the Corolla's booking", () -> items.getChildCount() == 1);
+        tap(items.getChildAt(0));
+        AddReviewFragment review = waitForFragment(main, AddReviewFragment.class);
+        RecyclerView ratings = review.getView().findViewById(R.id.rvRatings);
+        waitFor("the options", () -> ratings.getChildCount() == 3);
+        assertEquals(Arrays.asList("Returned the car on time", "Looked after the car", "Returned the car dirty"), texts(ratings));
+        tap(review.getView().findViewById(R.id.tvPost));
+        assertTrue(dialogTexts().contains("Feedback can't be blank"));
+        tapDialogOk();
+        assertTrue(server.store().table("reviews").isEmpty());
+        type(review.getView().findViewById(R.id.etFeedback), "Careful driver, brought it back full.");
+        tap(review.getView().findViewById(R.id.tvPost));
+        tapDialogOk();
+        waitFor("the review closed", () -> !review.isAdded());
+        JsonObject stored = server.store().table("reviews").values().iterator().next();
+        assertEquals(Arrays.asList("renter", renterId, "Careful driver, brought it back full.", 1L),
+                Arrays.asList(stored.get("type").getAsString(), stored.get("user_id").getAsLong(), stored.get("feedback").getAsString(),
+                        stored.getAsJsonObject("reviewer").get("id").getAsLong()));
+        assertTrue(booking.get("reviewed").getAsBoolean());
+    }
+
+    @Test
+    public void theSignaturePadHandsBackOnlyWhatIsDrawnAndKept() {
+        renter();
+        booking(101, "confirmed", 1, 3);
+        RecyclerView items = ownersBookings().findViewById(R.id.recyclerView);
+        waitFor("the booking", () -> items.getChildCount() == 1);
+        tap(items.getChildAt(0));
+        OwnerBookingSummaryFragment summary = waitForFragment(main, OwnerBookingSummaryFragment.class);
+        android.widget.ImageView signature = summary.getView().findViewById(R.id.ivRenterSignatureImage);
+        Object unsigned = signature.getDrawable();
+
+        tap(summary.getView().findViewById(R.id.rlRenterSignature));
+        SignatureFragment pad = waitForFragment(main, SignatureFragment.class);
+        SignaturePad drawn = pad.getView().findViewById(R.id.signaturePad);
+        assertEquals(Arrays.asList(false, false), Arrays.asList(pad.getView().findViewById(R.id.btnDone).isEnabled(), pad.getView().findViewById(R.id.tvClear).isEnabled()));
+        draw(drawn);
+        assertEquals(Arrays.asList(true, true), Arrays.asList(pad.getView().findViewById(R.id.btnDone).isEnabled(), pad.getView().findViewById(R.id.tvClear).isEnabled()));
+        tap(pad.getView().findViewById(R.id.tvClear));
+        assertTrue(drawn.isEmpty());
+        assertFalse(pad.getView().findViewById(R.id.btnDone).isEnabled());
+        draw(drawn);
+        tap(pad.getView().findViewById(R.id.btnCancel));
+        waitFor("the pad closed", () -> !pad.isAdded());
+        assertTrue(summary.getView().findViewById(R.id.tvRenterSignatureLabel).isShown());
+        assertSame(unsigned, signature.getDrawable());
+
+        tap(summary.getView().findViewById(R.id.rlRenterSignature));
+        SignatureFragment again = waitForFragment(main, SignatureFragment.class);
+        SignaturePad kept = again.getView().findViewById(R.id.signaturePad);
+        draw(kept);
+        tap(again.getView().findViewById(R.id.btnDone));
+        waitFor("the signature shown", () -> !again.isAdded() && signature.getDrawable() != unsigned);
+        android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) signature.getDrawable()).getBitmap();
+        // Handed back turned a quarter: the pad's width is the signature's height.
+        assertEquals(Arrays.asList(kept.getHeight(), kept.getWidth()), Arrays.asList(shown.getWidth(), shown.getHeight()));
+        assertFalse(summary.getView().findViewById(R.id.tvRenterSignatureLabel).isShown());
+    }
+
     // ---- steps
 
     /** An issue of the booking's vehicle survey, as the stand-in keeps it. */
@@ -223,6 +351,26 @@ public class RenterBookingsTest extends AppHarness {
 
     private static int surveyMark(RenterBookingSummaryFragment summary) {
         return shadowOf(((android.widget.ImageView) summary.getView().findViewById(R.id.ivVehicleSurvey)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** A stroke across the pad. */
+    private static void draw(View pad) {
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        for (int i = 1; i <= 10; i++) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 20 + i * 15, 20 + i * (i % 2 * 10), 0));
+        }
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 170, 60, 0));
+        idle();
+    }
+
+    /** A touch on the star (1 to 5) of the rating stars. */
+    private static void touchStar(View stars, int star) {
+        float x = stars.getWidth() * (star - 0.5f) / 5;
+        long t = SystemClock.uptimeMillis();
+        stars.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, stars.getHeight() / 2f, 0));
+        stars.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, stars.getHeight() / 2f, 0));
+        idle();
     }
 
     /** Opens the row's long-press menu and picks the item. */
@@ -287,6 +435,15 @@ public class RenterBookingsTest extends AppHarness {
         review.add("booking_id", booking.get("id"));
         review.add("listing_id", booking.getAsJsonObject("listing").get("id"));
         server.store().insert("reviews", review);
+    }
+
+    /** The list of the Bookings tab of Olivia, the owner. */
+    private View ownersBookings() {
+        signedInAs("olivia.hart@rental.example", "owner");
+        startApp();
+        main = followToMain();
+        tap(main.findViewById(R.id.tab_bookings));
+        return waitForFragment(main, OwnerBookingsListFragment.class).getView();
     }
 
     private void openBookings() {
