@@ -81,6 +81,16 @@ public abstract class AppHarness {
         LoginManager.setStandInAccount(null);
         AccessToken.setCurrentAccessToken(null);
         server.stop();
+        // Replies still on their way fail now; they are handed to this test's main looper, not
+        // the next test's, where no application is set up yet.
+        for (int i = 0; i < 20; i++) {
+            try {
+                Thread.sleep(10);
+                idle();
+            } catch (Throwable ignored) {
+                // The app's handling of a reply after its test is over is no part of that test.
+            }
+        }
     }
 
     /**
