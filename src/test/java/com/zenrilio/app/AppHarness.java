@@ -70,6 +70,7 @@ public abstract class AppHarness {
         ListingFilterManager.setInstance(null);
         clearStatic(SHODoubleTapPreventer.class, "lastTapped");
         clearStatic(SHOS3Utils.class, "instance");
+        com.zenrilio.app.ui.fragment.renter.message.MessageThreadFragment.isMessageThreadOpen = false;
         // Android starts the providers the manifest declares; Robolectric leaves that to the test.
         Robolectric.setupContentProvider(PicassoProvider.class, "com.zenrilio.app.com.squareup.picasso");
         // Spinners tell their listener after layout, with the selected view, as on a device.

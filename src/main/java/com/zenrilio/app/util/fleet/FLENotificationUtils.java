@@ -5,6 +5,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -113,7 +115,10 @@ public class FLENotificationUtils {
             public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v, @Nullable Bundle savedInstanceState) {
                 if (f.getId() == R.id.mainContainer) {
                     fm.unregisterFragmentLifecycleCallbacks(this);
-                    action.run();
+                    // Selecting the first tab took the bar's one selection within
+                    // SHODoubleTapPreventer's delay, so a tab switch (the verification screen)
+                    // waits that delay out.
+                    new Handler(Looper.getMainLooper()).postDelayed(action, 350);
                 }
             }
         }, false);
