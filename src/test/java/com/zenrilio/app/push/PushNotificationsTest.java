@@ -14,7 +14,9 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenrilio.app.AppHarness;
 import com.zenrilio.app.R;
@@ -26,6 +28,9 @@ import com.zenrilio.app.ui.fragment.account.FreeRentalsHistoryFragment;
 import com.zenrilio.app.ui.fragment.account.drivelicence.SetDriveLicenceTypeFragment;
 import com.zenrilio.app.ui.fragment.renter.message.MessageConversationsFragment;
 import com.zenrilio.app.ui.fragment.renter.message.MessageThreadFragment;
+import com.zenrilio.app.ui.fragment.renter.search.booking.OwnerBookingSummaryFragment;
+import com.zenrilio.app.ui.fragment.renter.search.booking.RenterBookingSummaryFragment;
+import com.zenrilio.app.util.fleet.FLEUtils;
 import com.zenrilio.app.util.fleet.pushnotifications.FLEFirebaseMessagingListenerService;
 import com.zenrilio.standin.MessageApi;
 import com.zenrilio.standin.SettingsApi;
@@ -56,16 +61,35 @@ public class PushNotificationsTest extends AppHarness {
         return renter = UserApi.create(server.store(), fields).get("id").getAsLong();
     }
 
-    /** A renter's booking request of the car, as the booking stand-in stores it; its conversation's id. */
-    private long bookingRequest(long listingId, String message) {
+    /** A booking of the car by the renter, in the shape of BookingApi's header; its id. */
+    private long booking(long listingId, String status) {
         JsonObject booking = new JsonObject();
-        booking.addProperty("status", "pending");
+        booking.addProperty("status", status);
+        booking.addProperty("reviewed", false);
+        booking.addProperty("survey_completed", false);
+        booking.addProperty("survey_confirmed", false);
         booking.addProperty("start_at", 1767268800L);
         booking.addProperty("end_at", 1767528000L);
+        booking.addProperty("on_demand", false);
+        booking.addProperty("user_applied_vendor_discount", false);
+        booking.add("quotation", new Gson().fromJson("{\"available\": true, \"days\": 3, \"check_in\": 1767268800, \"check_out\": 1767528000,"
+                + " \"price_items\": [{\"type\": \"TOTAL\", \"formatted_price\": \"£150.00\", \"total\": {\"amount\": 15000,"
+                + " \"currency\": \"GBP\", \"currency_symbol\": \"£\"}}], \"insurance_breakdown\": {}, \"service_fee\": {}}", JsonObject.class));
+        booking.add("listing", server.store().table("listings").get(listingId).deepCopy());
+        JsonObject who = new JsonObject();
+        who.addProperty("id", renter);
+        who.addProperty("first_name", "Sam");
+        who.add("images", new JsonObject());
+        booking.add("renter", who);
         booking.addProperty("renter_id", renter);
         booking.addProperty("owner_id", 1);
-        long id = server.store().insert("bookings", booking).get("id").getAsLong();
-        return MessageApi.startConversation(server.store(), listingId, renter, id, message).get("id").getAsLong();
+        booking.addProperty("created_at", 1767000000L);
+        return server.store().insert("bookings", booking).get("id").getAsLong();
+    }
+
+    /** The renter's conversation with the owner about a booking request of the car; its id. */
+    private long conversation(long listingId, String message) {
+        return MessageApi.startConversation(server.store(), listingId, renter, booking(listingId, "pending"), message).get("id").getAsLong();
     }
 
     /** Delivers an event as FCM does: to the service the manifest declares for it. */
@@ -116,7 +140,7 @@ public class PushNotificationsTest extends AppHarness {
         signedInAs(email, mode);
         startApp();
         ActivityController<MainActivity_> main = Robolectric.buildActivity(MainActivity_.class, nextStarted(MainActivity_.class)).setup();
-        idle();
+        later();
         return main;
     }
 
@@ -156,8 +180,8 @@ public class PushNotificationsTest extends AppHarness {
     @Test
     public void aMessageForTheOpenThreadRefreshesItInsteadOfNotifying() throws Exception {
         newRenter();
-        long conversation = bookingRequest(101, "Hello, is the Corolla free?");
-        long other = bookingRequest(102, "And the Golf?");
+        long conversation = conversation(101, "Hello, is the Corolla free?");
+        long other = conversation(102, "And the Golf?");
         MainActivity_ main = running(RENTER, "renter").get();
         later();
         tap(main.findViewById(R.id.tab_message));
@@ -185,7 +209,7 @@ public class PushNotificationsTest extends AppHarness {
     @Test
     public void tappingAMessageOpensItsConversationOnce() throws Exception {
         newRenter();
-        long conversation = bookingRequest(101, "Hello, is the Corolla free?");
+        long conversation = conversation(101, "Hello, is the Corolla free?");
         signedInAs(OWNER, "owner");
         push("Sam: Hello, is the Corolla free?", "message_sent", "conversation_id", conversation, "target_mode", "owner");
 
@@ -225,7 +249,7 @@ public class PushNotificationsTest extends AppHarness {
     @Test
     public void aLicenceReminderShowsNothingWhileItsFeatureIsOff() throws Exception {
         signedInAs(OWNER, "renter");
-        for (com.google.gson.JsonElement feature : VendorApi.vendor(server.store(), com.zenrilio.app.util.fleet.FLEUtils.getVendorId()).getAsJsonArray("features")) {
+        for (JsonElement feature : VendorApi.vendor(server.store(), FLEUtils.getVendorId()).getAsJsonArray("features")) {
             if (feature.getAsJsonObject().get("slug").getAsString().equals("drivers_license_reminder")) {
                 feature.getAsJsonObject().addProperty("active", false);
             }
@@ -244,5 +268,33 @@ public class PushNotificationsTest extends AppHarness {
         JsonObject device = server.store().where("devices", "user_id", 1).get(1);
         assertEquals("fresh-token:abc", device.get("token").getAsString());
         assertEquals("android", device.get("platform").getAsString());
+    }
+
+    @Test
+    public void tappingABookingPushOpensTheRentersSummary() throws Exception {
+        newRenter();
+        long id = booking(101, "confirmed");
+        signedInAs(RENTER, "renter");
+        push("Olivia accepted your booking of the Toyota Corolla", "booking_accepted", "booking_id", id, "target_mode", "renter");
+
+        MainActivity_ main = freshStart(tapNotification("Olivia accepted your booking of the Toyota Corolla"));
+        RenterBookingSummaryFragment summary = waitForFragment(main, RenterBookingSummaryFragment.class);
+        assertTrue(texts(summary.getView()).containsAll(List.of("Toyota Corolla 2019", "Olivia", "Jan 1", "Jan 4", "Cancel booking")));
+    }
+
+    @Test
+    public void aPushForTheOtherModeSwitchesToItAndOpensTheOwnersSummary() throws Exception {
+        newRenter();
+        long id = booking(101, "pending");
+        ActivityController<MainActivity_> main = running(OWNER, "renter");
+        push("Sam asks to book your Toyota Corolla", "booking_request", "booking_id", id, "target_mode", "owner");
+
+        main.newIntent(tapNotification("Sam asks to book your Toyota Corolla"));
+        MainActivity_ owner = freshStart(nextStarted(MainActivity_.class));
+        waitFor("the owner's tabs", () -> owner.findViewById(R.id.tab_calendar) != null);
+        later();
+        OwnerBookingSummaryFragment summary = waitForFragment(owner, OwnerBookingSummaryFragment.class);
+        assertTrue(texts(summary.getView()).containsAll(List.of("Toyota Corolla 2019", "Sam", "Jan 1", "Accept booking")));
+        assertEquals("owner", server.store().user(1).get("view_mode").getAsString());
     }
 }
