@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.squareup.picasso.PicassoProvider;
 import com.facebook.login.LoginManager;
 import com.zenrilio.app.manager.DataManager;
+import com.zenrilio.app.manager.FeaturesManager;
 import com.zenrilio.app.manager.ListingFilterManager;
 import com.zenrilio.app.model.configuration.Configuration;
 import com.zenrilio.app.model.user.me.UserInfoData;
@@ -70,6 +71,7 @@ public abstract class AppHarness {
         ListingFilterManager.setInstance(null);
         clearStatic(SHODoubleTapPreventer.class, "lastTapped");
         clearStatic(SHOS3Utils.class, "instance");
+        clearStatic(FeaturesManager.class, "instance");
         com.zenrilio.app.ui.fragment.renter.message.MessageThreadFragment.isMessageThreadOpen = false;
         // Android starts the providers the manifest declares; Robolectric leaves that to the test.
         Robolectric.setupContentProvider(PicassoProvider.class, "com.zenrilio.app.com.squareup.picasso");
