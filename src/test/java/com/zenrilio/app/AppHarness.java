@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -26,6 +27,8 @@ import com.zenrilio.app.manager.FeaturesManager;
 import com.zenrilio.app.manager.ListingFilterManager;
 import com.zenrilio.app.model.configuration.Configuration;
 import com.zenrilio.app.model.user.me.UserInfoData;
+import com.zenrilio.app.util.fleet.calendar.CalendarCellView;
+import com.zenrilio.app.util.fleet.calendar.MonthCellDescriptor;
 import com.zenrilio.app.util.showoff.aws.SHOS3Utils;
 import com.zenrilio.app.util.showoff.doubletappreventer.SHODoubleTapPreventer;
 import com.zenrilio.app.ui.activity.auth.AuthenticationActivity;
@@ -44,6 +47,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -266,5 +272,27 @@ public abstract class AppHarness {
             throw new AssertionError(e);
         }
         idle();
+    }
+
+    /** The calendar's (CalendarPickerView's) cell for the day, its month scrolled into view. */
+    protected static CalendarCellView calendarCell(ListView months, LocalDate day) {
+        months.setSelection((int) ChronoUnit.MONTHS.between(LocalDate.now().withDayOfMonth(1), day.withDayOfMonth(1)));
+        idle();
+        List<View> cells = new ArrayList<>();
+        collectCells(months, cells);
+        for (View view : cells) {
+            MonthCellDescriptor cell = (MonthCellDescriptor) view.getTag();
+            if (cell != null && cell.isCurrentMonth() && LocalDate.ofInstant(cell.getDate().toInstant(), ZoneId.systemDefault()).equals(day)) {
+                return (CalendarCellView) view;
+            }
+        }
+        throw new AssertionError("no cell shown for " + day);
+    }
+
+    private static void collectCells(View view, List<View> found) {
+        if (view instanceof CalendarCellView) found.add(view);
+        else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectCells(((ViewGroup) view).getChildAt(i), found);
+        }
     }
 }

@@ -33,8 +33,6 @@ import com.zenrilio.app.ui.fragment.renter.search.SearchResultFragment;
 import com.zenrilio.app.ui.fragment.renter.search.VehicleRulesFragment;
 import com.zenrilio.app.ui.fragment.renter.search.booking.InsuranceTermsFragment;
 import com.zenrilio.app.ui.fragment.renter.search.booking.RenterNewBookingFragment;
-import com.zenrilio.app.util.fleet.calendar.CalendarCellView;
-import com.zenrilio.app.util.fleet.calendar.MonthCellDescriptor;
 import com.zenrilio.standin.UserApi;
 
 import com.zenrilio.app.ui.fragment.owner.mylistings.addlisting.OwnerAddVehicleLocationFragment;
@@ -49,7 +47,6 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** A renter books a car from its details: quotation, discount, delivery, terms, card and request. */
 public class BookingTest extends AppHarness {
@@ -359,8 +356,8 @@ public class BookingTest extends AppHarness {
         tap(results.getView().findViewById(R.id.tvDates));
         SearchCalendarFragment calendar = waitForFragment(main, SearchCalendarFragment.class);
         ListView months = calendar.getView().findViewById(R.id.calendar);
-        tap(cell(months, FROM));
-        tap(cell(months, FROM.plusDays(extraDays)));
+        tap(calendarCell(months, FROM));
+        tap(calendarCell(months, FROM.plusDays(extraDays)));
         tap(calendar.getView().findViewById(R.id.btnSave));
         RecyclerView list = results.getView().findViewById(R.id.recyclerView);
         View[] item = new View[1];
@@ -387,25 +384,4 @@ public class BookingTest extends AppHarness {
         return ((TextView) view(id)).getText().toString();
     }
 
-    /** The day's cell, its month scrolled to. */
-    private static CalendarCellView cell(ListView months, LocalDate day) {
-        months.setSelection((int) java.time.temporal.ChronoUnit.MONTHS.between(LocalDate.now().withDayOfMonth(1), day.withDayOfMonth(1)));
-        idle();
-        List<View> cells = new ArrayList<>();
-        collectCells(months, cells);
-        for (View view : cells) {
-            MonthCellDescriptor cell = (MonthCellDescriptor) view.getTag();
-            if (cell != null && cell.isCurrentMonth() && LocalDate.ofInstant(cell.getDate().toInstant(), ZoneId.systemDefault()).equals(day)) {
-                return (CalendarCellView) view;
-            }
-        }
-        throw new AssertionError("no cell shown for " + day);
-    }
-
-    private static void collectCells(View view, List<View> found) {
-        if (view instanceof CalendarCellView) found.add(view);
-        else if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) collectCells(((android.view.ViewGroup) view).getChildAt(i), found);
-        }
-    }
 }

@@ -32,15 +32,12 @@ import com.zenrilio.app.ui.fragment.renter.search.SearchLocationFragment;
 import com.zenrilio.app.ui.fragment.renter.search.SearchMapViewFragment;
 import com.zenrilio.app.ui.fragment.renter.search.SearchResultFragment;
 import com.zenrilio.app.ui.fragment.renter.search.SearchResultSettingsFragment;
-import com.zenrilio.app.util.fleet.calendar.CalendarCellView;
-import com.zenrilio.app.util.fleet.calendar.MonthCellDescriptor;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.time.LocalDate;
-import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -309,29 +306,10 @@ public class SearchTest extends AppHarness {
         ListView months = calendar.getView().findViewById(R.id.calendar);
         months.setSelection(1);
         idle();
-        tap(cell(months, from));
-        tap(cell(months, to));
+        tap(calendarCell(months, from));
+        tap(calendarCell(months, to));
         tap(calendar.getView().findViewById(R.id.btnSave));
         waitFor("calendar closed", () -> !calendar.isAdded());
-    }
-
-    private static CalendarCellView cell(View months, LocalDate day) {
-        List<View> cells = new ArrayList<>();
-        collectCells(months, cells);
-        for (View view : cells) {
-            MonthCellDescriptor cell = (MonthCellDescriptor) view.getTag();
-            if (cell != null && cell.isCurrentMonth() && LocalDate.ofInstant(cell.getDate().toInstant(), ZoneId.systemDefault()).equals(day)) {
-                return (CalendarCellView) view;
-            }
-        }
-        throw new AssertionError("no cell shown for " + day);
-    }
-
-    private static void collectCells(View view, List<View> found) {
-        if (view instanceof CalendarCellView) found.add(view);
-        else if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) collectCells(((android.view.ViewGroup) view).getChildAt(i), found);
-        }
     }
 
     private static void touch(View view, int action, float x, float y) {

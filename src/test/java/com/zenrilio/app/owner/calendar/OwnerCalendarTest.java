@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -25,7 +23,6 @@ import com.zenrilio.app.model.listing.search.Search;
 import com.zenrilio.app.ui.activity.main.MainActivity_;
 import com.zenrilio.app.ui.fragment.owner.calendar.OwnerCalendarFragment;
 import com.zenrilio.app.util.fleet.calendar.CalendarCellView;
-import com.zenrilio.app.util.fleet.calendar.MonthCellDescriptor;
 import com.zenrilio.app.util.showoff.list.SHOPagination;
 import com.zenrilio.standin.UserApi;
 
@@ -193,24 +190,7 @@ public class OwnerCalendarTest extends AppHarness {
     }
 
     private static CalendarCellView cell(View screen, int inDays) {
-        LocalDate day = TODAY.plusDays(inDays);
-        ListView months = screen.findViewById(R.id.calendar);
-        List<View> found = new ArrayList<>();
-        for (int m = 0; m < months.getChildCount(); m++) collectCells(months.getChildAt(m), found);
-        for (View view : found) {
-            MonthCellDescriptor cell = (MonthCellDescriptor) view.getTag();
-            if (cell != null && cell.isCurrentMonth() && LocalDate.ofInstant(cell.getDate().toInstant(), ZoneId.systemDefault()).equals(day)) {
-                return (CalendarCellView) view;
-            }
-        }
-        throw new AssertionError("no cell shown for " + day);
-    }
-
-    private static void collectCells(View view, List<View> found) {
-        if (view instanceof CalendarCellView) found.add(view);
-        else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectCells(((ViewGroup) view).getChildAt(i), found);
-        }
+        return calendarCell(screen.findViewById(R.id.calendar), TODAY.plusDays(inDays));
     }
 
     /** The background colour the day's cell shows. */
