@@ -21,6 +21,7 @@ import com.zenrilio.app.model.user.me.UserInfoData;
 import com.zenrilio.app.ui.activity.main.MainActivity_;
 import com.zenrilio.app.ui.fragment.account.AccountListFragment;
 import com.zenrilio.app.ui.fragment.account.AccountMainFragment;
+import com.zenrilio.app.ui.fragment.account.FreeRentalsHistoryFragment;
 import com.zenrilio.app.ui.fragment.dialog.MessageDialogFragment;
 import com.zenrilio.app.ui.fragment.owner.mylistings.OwnerMyListingsMainFragment;
 import com.zenrilio.app.ui.fragment.renter.booking.BookingMainFragment;
@@ -146,11 +147,15 @@ public class MainScreenTest extends AppHarness {
     }
 
     @Test
-    public void theSelectTabBroadcastSwitchesTheTab() {
+    public void theSelectTabAndHandleIntentBroadcastsDoWhatTheActivitySays() {
         MainActivity_ main = mainAs("renter");
         later();
         main.sendBroadcast(new Intent("select_tab").putExtra("tab_id", R.id.tab_bookings));
         idle();
         assertTrue(tab(main) instanceof BookingMainFragment);
+
+        main.setIntent(new Intent(main, MainActivity_.class).putExtra("notification_type", "credit_awarded"));
+        main.sendBroadcast(new Intent("handle_intent"));
+        assertNotNull(waitForFragment(main, FreeRentalsHistoryFragment.class));
     }
 }
