@@ -25,7 +25,6 @@ import com.facebook.login.LoginManager;
 import com.zenrilio.app.manager.DataManager;
 import com.zenrilio.app.manager.FeaturesManager;
 import com.zenrilio.app.manager.ListingFilterManager;
-import com.zenrilio.app.model.configuration.Configuration;
 import com.zenrilio.app.model.user.me.UserInfoData;
 import com.zenrilio.app.util.fleet.calendar.CalendarCellView;
 import com.zenrilio.app.util.fleet.calendar.MonthCellDescriptor;
@@ -138,16 +137,20 @@ public abstract class AppHarness {
         JsonObject data = new JsonObject();
         data.add("user", UserApi.view(server.store(), user));
         DataManager.getInstance().setUserInfoData(new Gson().fromJson(data, UserInfoData.class));
-        // The sign-in screen stores the configuration too (LoginEmailFragment.getConfiguration).
-        DataManager.getInstance().setConfiguration(new Gson().fromJson(server.store().configuration(), Configuration.class));
         FLESharedPreferences.getInstance().saveToken(RuntimeEnvironment.getApplication(), server.store().issueToken(id));
         FLESharedPreferences.getInstance().saveViewMode(RuntimeEnvironment.getApplication(), viewMode);
         FLESharedPreferences.getInstance().viewModeServerNotifier(RuntimeEnvironment.getApplication(), true);
     }
 
-    /** Starts the launcher, as a tap on the app's icon does. */
+    /**
+     * Starts the launcher, as a tap on the app's icon does, and waits, as a user does, until its
+     * fetches are in: the configuration stored and no progress shown.
+     */
     protected AuthenticationActivity startApp() {
-        return Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+        AuthenticationActivity app = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+        waitFor("the app's start", () -> DataManager.getInstance().getConfiguration() != null
+                && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()));
+        return app;
     }
 
     /** Starts the main screen from the intent the app last started it with. */

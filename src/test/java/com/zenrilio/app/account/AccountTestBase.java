@@ -43,14 +43,23 @@ public abstract class AccountTestBase extends AppHarness {
         signedInAs(email, mode);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         startApp();
+        return accountTab();
+    }
+
+    /** Follows the app to the main screen and opens the account tab. */
+    protected AccountListFragment accountTab() {
         main = followToMain();
         tap(main.findViewById(R.id.tab_account));
         return waitForFragment(main, AccountListFragment.class);
     }
 
-    /** Opens the profile editor from the account list, once it shows the user. */
     protected EditProfileFragment openProfile(String email, String mode) {
-        press(openAccountTab(email, mode), R.id.rlTopView);
+        return openProfile(openAccountTab(email, mode));
+    }
+
+    /** Opens the profile editor from the account list, once it shows the user. */
+    protected EditProfileFragment openProfile(AccountListFragment list) {
+        press(list, R.id.rlTopView);
         EditProfileFragment edit = waitForFragment(main, EditProfileFragment.class);
         waitFor("the profile", () -> text(edit, R.id.etFirstName).length() > 0);
         return edit;

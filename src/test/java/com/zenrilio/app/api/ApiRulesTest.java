@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.zenrilio.app.AppHarness;
 import com.zenrilio.app.R;
@@ -95,6 +96,8 @@ public class ApiRulesTest extends AppHarness {
         server.store().setMinimumApiVersion(6);
         SHOApiBuilder.getApiBuilder(activity, false).getConfiguration().execute();
         idle();
-        nextStarted(NeedUpdateActivity.class);
+        // Each failed call starts it, clearing the task: one update screen, the app's gone below.
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
+                nextStarted(NeedUpdateActivity.class).getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 }

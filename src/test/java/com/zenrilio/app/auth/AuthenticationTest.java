@@ -11,13 +11,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 import com.zenrilio.app.AppHarness;
 import com.zenrilio.app.R;
-import com.zenrilio.app.domain.GetFeaturesUseCase;
-import com.zenrilio.app.domain.UseCaseCallback;
 import com.zenrilio.app.ui.activity.auth.AuthenticationActivity;
 import com.zenrilio.app.ui.activity.main.MainActivity_;
 import com.zenrilio.app.ui.fragment.authentication.LandingFragment;
@@ -51,22 +50,6 @@ public class AuthenticationTest extends AppHarness {
     private void waitForMain() {
         waitFor("the main screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         nextStarted(MainActivity_.class);
-    }
-
-    /** The features an earlier sign-in in this process fetched, as the app fetches them. */
-    private void featuresOfAnEarlierSignIn() {
-        boolean[] done = {false};
-        new GetFeaturesUseCase(RuntimeEnvironment.getApplication(), "confirm_password", new UseCaseCallback<Void>() {
-            @Override
-            public void onSuccess(Void result) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(String errorMessage) {
-            }
-        }).execute();
-        waitFor("the features", () -> done[0]);
     }
 
     private <T extends androidx.fragment.app.Fragment> T open(AuthenticationActivity app, int button, Class<T> screen) {
@@ -114,7 +97,6 @@ public class AuthenticationTest extends AppHarness {
 
     @Test
     public void signingUpCreatesTheAccountOnTheServerAndSignsIn() throws Exception {
-        featuresOfAnEarlierSignIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AuthenticationActivity app = startApp();
         SignUpFragment signUp = open(app, R.id.btnSignUp, SignUpFragment.class);
@@ -152,8 +134,9 @@ public class AuthenticationTest extends AppHarness {
 
     @Test
     public void signUpChecksItsFieldsAndShowsTheTerms() {
-        featuresOfAnEarlierSignIn();
         SignUpFragment signUp = open(startApp(), R.id.btnSignUp, SignUpFragment.class);
+        // On a fresh install too: the launcher fetched the vendor's public confirm_password feature.
+        assertEquals(View.VISIBLE, signUp.getView().findViewById(R.id.etConfirmPassword).getVisibility());
         tap(signUp.getView().findViewById(R.id.btnSignUp));
         assertTrue(dialogTexts().contains(signUp.getString(R.string.alert_validation_empty_fields)));
         tapDialogOk();
