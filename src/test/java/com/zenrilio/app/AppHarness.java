@@ -3,10 +3,13 @@ package com.zenrilio.app;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -143,6 +146,19 @@ public abstract class AppHarness {
         FLESharedPreferences.getInstance().saveToken(RuntimeEnvironment.getApplication(), server.store().issueToken(id));
         FLESharedPreferences.getInstance().saveViewMode(RuntimeEnvironment.getApplication(), viewMode);
         FLESharedPreferences.getInstance().viewModeServerNotifier(RuntimeEnvironment.getApplication(), true);
+    }
+
+    /**
+     * The device's GPS has a fix at the place, and the user has let the app use the location (as
+     * when asked before); the app reads it when its main screen starts.
+     */
+    protected static void deviceAt(double latitude, double longitude) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
     }
 
     /** Starts the launcher, as a tap on the app's icon does. */

@@ -63,7 +63,7 @@ public class CarDetailsTest extends RenterHomeHarness {
     @Test
     public void detailsShowTheCarItsOwnerItsPlaceAndTheLatestReviewAndTheViewIsCounted() {
         review(101, renterId, "Clean and easy to drive.", "clean", 5, "as_described", 4);
-        SearchDetailFragment details = openFromFeed(51.5310, -0.1240);
+        SearchDetailFragment details = openFromFeed();
         assertTrue(texts(details.getView()).toString(), texts(details.getView()).containsAll(Arrays.asList("Toyota Corolla 2019",
                 "£35.00 per day", "£750.00 per month", "1 review", "Air conditioning", "Bluetooth", "GPS navigation", "Olivia",
                 "I rent out our family cars in London and Dublin.", "09:00", "18:00", "Rita", "Clean and easy to drive.",
@@ -83,7 +83,7 @@ public class CarDetailsTest extends RenterHomeHarness {
 
     @Test
     public void aTapOnAPhotoOpensTheGalleryFullScreenAtThatPhoto() {
-        SearchDetailFragment details = openFromFeed(51.5310, -0.1240);
+        SearchDetailFragment details = openFromFeed();
         ViewPager pager = details.getView().findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
         pager.setCurrentItem(1);
@@ -106,7 +106,7 @@ public class CarDetailsTest extends RenterHomeHarness {
         long sam = user("sam.stone@rental.example", "Sam");
         review(101, renterId, "Clean and easy to drive.", "clean", 5, "late_handover", 2);
         review(101, sam, "Great car.", "clean", 4, "as_described", 5);
-        SearchDetailFragment details = openFromFeed(51.5310, -0.1240);
+        SearchDetailFragment details = openFromFeed();
         assertTrue(texts(details.getView()).contains("2 reviews"));
 
         tap(details.getView().findViewById(R.id.tvReadReviews));
@@ -128,7 +128,7 @@ public class CarDetailsTest extends RenterHomeHarness {
         long sam = user("sam.stone@rental.example", "Sam");
         review(101, renterId, "Clean and easy to drive.", "clean", 5);
         review(102, sam, "Spotless Golf.", "clean", 4);
-        SearchDetailFragment details = openFromFeed(51.5310, -0.1240);
+        SearchDetailFragment details = openFromFeed();
         tap(details.getView().findViewById(R.id.ivAvatar));
 
         OwnerProfileFragment profile = waitForFragment(main, OwnerProfileFragment.class);
@@ -156,7 +156,7 @@ public class CarDetailsTest extends RenterHomeHarness {
     public void shareSendsALinkToTheCarToEachAppThatTakesText() {
         shareTarget("com.example.messenger");
         shareTarget("com.google.android.gm");
-        SearchDetailFragment details = openFromFeed(51.5310, -0.1240);
+        SearchDetailFragment details = openFromFeed();
         tap(details.getView().findViewById(R.id.ivShare));
 
         Intent[] chooser = new Intent[1];
@@ -209,7 +209,7 @@ public class CarDetailsTest extends RenterHomeHarness {
         JsonObject corolla = server.store().table("listings").get(101L);
         corolla.addProperty("monthly_price", 0);
         corolla.addProperty("check_ins_rules", "The keys are in the lockbox by the gate.");
-        SearchDetailFragment details = openFromFeed(51.5310, -0.1240);
+        SearchDetailFragment details = openFromFeed();
         List<String> shown = texts(details.getView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("No reviews", "The keys are in the lockbox by the gate.")));
         assertFalse(shown.toString(), shown.contains("Read reviews") || shown.contains("Pick-up time") || shown.contains("£750.00 per month"));
@@ -222,7 +222,7 @@ public class CarDetailsTest extends RenterHomeHarness {
         ford.getAsJsonObject("user").add("vendor_location", server.store().table("vendor_locations").get(2L).deepCopy());
         review(103, renterId, "Easy pick-up at the depot.", "clean", 4);
         review(101, renterId, "Clean and easy to drive.", "clean", 5);
-        SearchDetailFragment details = openFromFeed(53.3498, -6.2603);
+        SearchDetailFragment details = openFromResults("Dublin");
         assertTrue(texts(details.getView()).containsAll(Arrays.asList("Ford Focus 2018", "Zenrilio Dublin Docklands", "Our Dublin depot by the river.")));
 
         tap(details.getView().findViewById(R.id.ivAvatar));
@@ -239,7 +239,6 @@ public class CarDetailsTest extends RenterHomeHarness {
     @Test
     public void aCarTakenOffSinceTheFeedLoadedIsReportedGone() {
         HomeFeedFragment feed = waitForFragment(main, HomeFeedFragment.class);
-        arriveAt(51.5310, -0.1240);
         View nearby = item(feed.getView().findViewById(R.id.rvHomeFeed), 0).findViewById(R.id.rvItems);
         server.store().table("listings").remove(101L);
         tap(item(nearby, 0));
@@ -248,10 +247,9 @@ public class CarDetailsTest extends RenterHomeHarness {
 
     // ---- steps and state
 
-    /** The details of the nearest car, from the home feed's first row at the given place. */
-    private SearchDetailFragment openFromFeed(double latitude, double longitude) {
+    /** The details of the nearest car, from the home feed's first row. */
+    private SearchDetailFragment openFromFeed() {
         HomeFeedFragment feed = waitForFragment(main, HomeFeedFragment.class);
-        arriveAt(latitude, longitude);
         View nearby = item(feed.getView().findViewById(R.id.rvHomeFeed), 0).findViewById(R.id.rvItems);
         tap(item(nearby, 0));
         SearchDetailFragment details = waitForFragment(main, SearchDetailFragment.class);

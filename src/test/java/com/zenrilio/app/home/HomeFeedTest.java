@@ -20,10 +20,7 @@ public class HomeFeedTest extends RenterHomeHarness {
     public void showsTheCarsNearTheUserAndRefreshesOnAPull() {
         HomeFeedFragment feed = waitForFragment(main, HomeFeedFragment.class);
         View list = feed.getView().findViewById(R.id.rvHomeFeed);
-        // No location known yet: nothing is asked for.
-        assertFalse(texts(list).contains("Toyota Corolla"));
-
-        arriveAt(51.5310, -0.1240);
+        // The cars near the device's location (King's Cross).
         waitFor("the feed", () -> texts(list).contains("Toyota Corolla"));
         List<String> shown = texts(list);
         assertTrue(shown.toString(), shown.contains("Cars near you") && shown.contains("Volkswagen Golf"));

@@ -22,7 +22,6 @@ public class LikeCarTest extends RenterHomeHarness {
     @Test
     public void aCarGoesIntoANewWishListAndOutAgain() {
         HomeFeedFragment feed = waitForFragment(main, HomeFeedFragment.class);
-        arriveAt(51.5310, -0.1240);
         View nearby = item(feed.getView().findViewById(R.id.rvHomeFeed), 0).findViewById(R.id.rvItems);
         ImageView heart = item(nearby, 0).findViewById(R.id.ivLike);
         assertTrue(shows(heart, R.drawable.like));
@@ -64,7 +63,6 @@ public class LikeCarTest extends RenterHomeHarness {
             server.store().insert("wish_lists", lists[i]);
         }
         HomeFeedFragment feed = waitForFragment(main, HomeFeedFragment.class);
-        arriveAt(51.5310, -0.1240);
         View nearby = item(feed.getView().findViewById(R.id.rvHomeFeed), 0).findViewById(R.id.rvItems);
         ImageView heart = item(nearby, 0).findViewById(R.id.ivLike);
         waitFor("the filled heart", () -> shows(heart, R.drawable.liked));

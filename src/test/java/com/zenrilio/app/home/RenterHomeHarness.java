@@ -3,8 +3,6 @@ package com.zenrilio.app.home;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.location.Location;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -12,13 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.zenrilio.app.AppHarness;
-import com.zenrilio.app.manager.DataManager;
 import com.zenrilio.app.ui.activity.main.MainActivity_;
 import com.zenrilio.standin.UserApi;
 
 import org.junit.Before;
 
-/** A renter, Rita, signed in and on the main screen's home tab. */
+/** A renter, Rita, signed in and on the main screen's home tab, her device at King's Cross. */
 public abstract class RenterHomeHarness extends AppHarness {
 
     static final String RENTER = "rita.reed@rental.example";
@@ -33,17 +30,9 @@ public abstract class RenterHomeHarness extends AppHarness {
         renter.addProperty("first_name", "Rita");
         renterId = UserApi.create(server.store(), renter).get("id").getAsLong();
         signedInAs(RENTER, "renter");
+        deviceAt(51.5310, -0.1240);
         startApp();
         main = followToMain();
-    }
-
-    /** What MainActivity does once the device's last location is known. */
-    protected void arriveAt(double latitude, double longitude) {
-        Location location = new Location("fused");
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        DataManager.getInstance().setLastKnownLocation(location);
-        main.sendBroadcast(new Intent("update_last_location"));
     }
 
     /** The row's item at the position, once the list has laid it out. */

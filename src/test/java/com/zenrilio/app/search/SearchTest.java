@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.PointF;
-import android.location.Location;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,7 +22,6 @@ import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.zenrilio.app.AppHarness;
 import com.zenrilio.app.R;
-import com.zenrilio.app.manager.DataManager;
 import com.zenrilio.app.model.vehicle.VehicleOption;
 import com.zenrilio.app.ui.activity.main.MainActivity_;
 import com.zenrilio.app.ui.fragment.renter.home.HomeFeedFragment;
@@ -52,14 +50,14 @@ public class SearchTest extends AppHarness {
 
     @Test
     public void typedPlacesComeNearestFirstAndOnePicksItsCars() {
-        HomeFeedFragment home = renterHome(51.5074, -0.1278);
+        HomeFeedFragment home = renterHome(42.3601, -71.0589);
         tap(home.getView().findViewById(R.id.rlSearch));
         SearchLocationFragment search = waitForFragment(main, SearchLocationFragment.class);
         RecyclerView places = search.getView().findViewById(R.id.rvResults);
 
         ((SearchView) search.getView().findViewById(R.id.searchView)).setQuery("cam", false);
         waitFor("places", () -> places.getChildCount() == 2);
-        assertEquals(Arrays.asList("Cambridge", "United Kingdom", "Cambridge", "United States"), texts(places));
+        assertEquals(Arrays.asList("Cambridge", "United States", "Cambridge", "United Kingdom"), texts(places));
 
         ((SearchView) search.getView().findViewById(R.id.searchView)).setQuery("dub", false);
         waitFor("Dublin", () -> texts(places).equals(Arrays.asList("Dublin", "Ireland")));
@@ -72,7 +70,7 @@ public class SearchTest extends AppHarness {
     }
 
     @Test
-    public void withoutALastLocationPlacesKeepTheirOrderAndAFarOneComesFirstNearIt() {
+    public void withoutALastLocationPlacesKeepTheirOrder() {
         HomeFeedFragment home = renterHome(null, null);
         tap(home.getView().findViewById(R.id.rlSearch));
         SearchLocationFragment search = waitForFragment(main, SearchLocationFragment.class);
@@ -80,10 +78,6 @@ public class SearchTest extends AppHarness {
         ((SearchView) search.getView().findViewById(R.id.searchView)).setQuery("Cambridge", false);
         waitFor("places", () -> places.getChildCount() == 2);
         assertEquals("United Kingdom", texts(places).get(1));
-
-        DataManager.getInstance().setLastKnownLocation(location(42.3601, -71.0589));
-        ((SearchView) search.getView().findViewById(R.id.searchView)).setQuery("Cambridg", false);
-        waitFor("places near Boston", () -> texts(places).get(1).equals("United States"));
     }
 
     @Test
@@ -238,9 +232,9 @@ public class SearchTest extends AppHarness {
     /** A renter on the home tab, the device's last location given (or none). */
     private HomeFeedFragment renterHome(Double latitude, Double longitude) {
         signedInAs("olivia.hart@rental.example", "renter");
+        if (latitude != null) deviceAt(latitude, longitude);
         startApp();
         main = followToMain();
-        if (latitude != null) DataManager.getInstance().setLastKnownLocation(location(latitude, longitude));
         return waitForFragment(main, HomeFeedFragment.class);
     }
 
@@ -395,12 +389,5 @@ public class SearchTest extends AppHarness {
         option.addProperty(key1, value1);
         option.addProperty(key2, value2);
         return option;
-    }
-
-    private static Location location(double latitude, double longitude) {
-        Location location = new Location("fused");
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        return location;
     }
 }
