@@ -63,6 +63,8 @@ public class LikeCarTest extends RenterHomeHarness {
             server.store().insert("wish_lists", lists[i]);
         }
         HomeFeedFragment feed = waitForFragment(main, HomeFeedFragment.class);
+        // The lists came after the feed loaded: a pull shows them.
+        pullToRefresh(feed.getView().findViewById(R.id.swipeRefreshLayout));
         View nearby = item(feed.getView().findViewById(R.id.rvHomeFeed), 0).findViewById(R.id.rvItems);
         ImageView heart = item(nearby, 0).findViewById(R.id.ivLike);
         waitFor("the filled heart", () -> shows(heart, R.drawable.liked));
