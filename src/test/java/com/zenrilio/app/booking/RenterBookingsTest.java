@@ -43,6 +43,7 @@ import com.zenrilio.standin.UserApi;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -65,6 +66,7 @@ public class RenterBookingsTest extends AppHarness {
     private long renterId;
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void currentAndPreviousBookingsByTab() {
         renter();
         booking(102, "pending", 20, 2);
@@ -79,6 +81,8 @@ public class RenterBookingsTest extends AppHarness {
                 texts(current.getChildAt(0)));
         assertEquals(Arrays.asList("Volkswagen Golf", "2020", "Camden High Street, London NW1 · ", day(20) + " - " + day(22) + " · ", "Pending"),
                 texts(current.getChildAt(1)));
+        // Laid out with real text widths, the row's status shows on one line beside the dates.
+        assertEquals(1, ((TextView) current.getChildAt(0).findViewById(R.id.tvStatus)).getLineCount());
         // The owner accepts the request meanwhile; a pull on the list shows it.
         server.store().table("bookings").get(1L).addProperty("status", "confirmed");
         pullToRefresh(((View) current.getParent()));
@@ -165,7 +169,7 @@ public class RenterBookingsTest extends AppHarness {
         BookingSurveyFragment issue = waitForFragment(main, BookingSurveyFragment.class);
         type(issue.getView().findViewById(R.id.etCaption), "On the rear bumper");
         tap(issue.getView().findViewById(R.id.tvSave));
-        assertEquals(Arrays.asList("Oops!", "The survey issue is incomplete (title/caption missing)", "OK"), dialogTexts());
+        assertEquals(Arrays.asList("Oops!", "Please give the issue a title and a caption", "OK"), dialogTexts());
         tapDialogOk();
         type(issue.getView().findViewById(R.id.etTitle), "Scratch");
         tap(issue.getView().findViewById(R.id.ivIssue));
@@ -246,7 +250,7 @@ public class RenterBookingsTest extends AppHarness {
         waitFor("the survey loaded", () -> survey.getView().findViewById(R.id.tvSurveyDescriptionEmptyState).isShown());
         assertEquals("Confirm no issues", confirm.getText().toString());
         tap(confirm);
-        assertEquals(Arrays.asList("Confirm there is no further damage (vehicle survey)", "Cancel", "Confirm"), dialogTexts());
+        assertEquals(Arrays.asList("Confirm there is no further damage", "Cancel", "Confirm"), dialogTexts());
         tapDialogOk();
         waitFor("the survey confirmed", () -> !survey.isAdded() && booking.get("survey_confirmed").getAsBoolean());
     }

@@ -156,7 +156,7 @@ public class SearchTest extends AppHarness {
 
         SearchResultSettingsFragment settings = openFilters(results);
         touch(settings.getView().findViewById(R.id.spinnerModel), MotionEvent.ACTION_UP, 0, 0);
-        assertTrue(alertTexts().contains("Choose a make first (before model)"));
+        assertTrue(alertTexts().contains("Choose a make first"));
         ShadowDialog.getLatestDialog().dismiss();
         choose(settings, R.id.spinnerMake, "Volkswagen");
         choose(settings, R.id.spinnerModel, "Golf");

@@ -222,7 +222,7 @@ public class SettingsTest extends AppHarness {
         tap(settings.getView().findViewById(R.id.tvPayments));
         SettingsPaymentsOwnerFragment accounts = waitForFragment(main, SettingsPaymentsOwnerFragment.class);
         addAccount(accounts, "", "31926819", "601613");
-        answer(waitForDialog("Please fill in all fields (login / sign-up / password reset)"));
+        answer(waitForDialog("Please fill in all fields"));
         SettingsAddAccountFragment add = (SettingsAddAccountFragment) top();
         fillAccount(add, "Olivia Hart", "GB82 WEST 1234 5698 7654 33", "");
         answer(waitForDialog("Please enter a valid account number or IBAN"));
