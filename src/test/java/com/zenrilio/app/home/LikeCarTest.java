@@ -7,9 +7,13 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.appcompat.widget.SearchView;
+
 import com.google.gson.JsonObject;
 import com.zenrilio.app.R;
 import com.zenrilio.app.ui.fragment.renter.home.HomeFeedFragment;
+import com.zenrilio.app.ui.fragment.renter.search.SearchLocationFragment;
+import com.zenrilio.app.ui.fragment.renter.search.SearchResultFragment;
 import com.zenrilio.app.ui.fragment.renter.search.WishListFragment;
 
 import org.junit.Test;
@@ -74,5 +78,53 @@ public class LikeCarTest extends RenterHomeHarness {
         waitFor("the heart to empty", () -> shows(heart, R.drawable.like));
         waitFor("both lists to let go", () -> lists[0].get("listing_ids").toString().equals("[102]")
                 && lists[1].get("listing_ids").toString().equals("[102]"));
+    }
+
+    @Test
+    public void aLikeOnTheResultsLeavesTheOtherCarsOfTheFeedAlone() {
+        JsonObject[] lists = new JsonObject[2];
+        String[] names = {"Weekend", "Road trip"};
+        for (int i = 0; i < 2; i++) {
+            lists[i] = new JsonObject();
+            lists[i].addProperty("user_id", renterId);
+            lists[i].addProperty("name", names[i]);
+            lists[i].add("listing_ids", new com.google.gson.JsonArray());
+            server.store().insert("wish_lists", lists[i]);
+        }
+        HomeFeedFragment feed = waitForFragment(main, HomeFeedFragment.class);
+        arriveAt(51.5310, -0.1240);
+        View nearby = item(feed.getView().findViewById(R.id.rvHomeFeed), 0).findViewById(R.id.rvItems);
+        ImageView heart = item(nearby, 0).findViewById(R.id.ivLike);
+        tap(heart);
+        intoList(0, "Do you want to add Toyota Corolla to Weekend?");
+        waitFor("the heart to fill", () -> shows(heart, R.drawable.liked));
+
+        tap(feed.getView().findViewById(R.id.rlSearch));
+        SearchLocationFragment places = waitForFragment(main, SearchLocationFragment.class);
+        View found = places.getView().findViewById(R.id.rvResults);
+        ((SearchView) places.getView().findViewById(R.id.searchView)).setQuery("London", false);
+        tap(item(found, 0));
+        SearchResultFragment results = waitForFragment(main, SearchResultFragment.class);
+        View cars = results.getView().findViewById(R.id.recyclerView);
+        waitFor("the Golf", () -> texts(item(cars, 1)).contains("Volkswagen Golf"));
+        tap(item(cars, 1).findViewById(R.id.ivLike));
+        intoList(1, "Do you want to add Volkswagen Golf to Road trip?");
+        waitFor("the Golf in Road trip", () -> lists[1].get("listing_ids").toString().equals("[102]"));
+        tap(results.getView().findViewById(R.id.ivBack));
+        tap(waitForFragment(main, SearchLocationFragment.class).getView().findViewById(R.id.ivBack));
+
+        tap(heart);
+        answer("Remove this listing from your wish list(s)?", DialogInterface.BUTTON_POSITIVE);
+        waitFor("the heart to empty", () -> shows(heart, R.drawable.like));
+        assertEquals("[]", lists[0].get("listing_ids").toString());
+        assertEquals("[102]", lists[1].get("listing_ids").toString());
+    }
+
+    /** Picks the picker's wish list at the position and confirms. */
+    private void intoList(int position, String question) {
+        WishListFragment picker = waitForFragment(main, WishListFragment.class);
+        tap(item(picker.getView().findViewById(R.id.rvWishListFolders), position));
+        answer(question, DialogInterface.BUTTON_POSITIVE);
+        waitFor("the picker to close", () -> !picker.isAdded());
     }
 }

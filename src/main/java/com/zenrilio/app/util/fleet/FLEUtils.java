@@ -140,23 +140,24 @@ public class FLEUtils {
                 context.getString(R.string.do_you_want_to_remove_this_listing_from_wishlist),
                 (dialog, which) -> {
                     if (wishListId != null) {
-                        deleteWishListListing(context, wishListId, listing.getId());
+                        deleteWishListListing(context, wishListId, listing);
                     } else {
-                        for (Long id : listing.getWishLists()) deleteWishListListing(context, id, listing.getId());
+                        for (Long id : listing.getWishLists()) deleteWishListListing(context, id, listing);
                     }
                 });
     }
 
-    private static void deleteWishListListing(Context context, long wishListId, long listingId) {
-        SHOApiBuilder.getApiBuilder(context, true).deleteWishListListing(wishListId, listingId).enqueue(new SHOCallback<SHOBaseData>(context, true, true) {
+    private static void deleteWishListListing(Context context, long wishListId, Listing listing) {
+        SHOApiBuilder.getApiBuilder(context, true).deleteWishListListing(wishListId, listing.getId()).enqueue(new SHOCallback<SHOBaseData>(context, true, true) {
 
             @Override
             public void onSuccess(Call<SHOBaseResponse<SHOBaseData>> call, Response<SHOBaseResponse<SHOBaseData>> response) {
-                // Search results, listing lists (no "listing" extra means a like was removed) and
-                // the detail screen refresh themselves.
+                // Search results, listing lists (the "listing" extra with the wish lists it is
+                // still in) and the detail screen refresh themselves.
+                listing.getWishLists().remove(wishListId);
                 Context appContext = context.getApplicationContext();
                 appContext.sendBroadcast(new Intent("delete_update_listings"));
-                appContext.sendBroadcast(new Intent("update_listings_after_wishlist"));
+                appContext.sendBroadcast(new Intent("update_listings_after_wishlist").putExtra("listing", listing));
                 appContext.sendBroadcast(new Intent("update_detail_after_wishlist"));
             }
 

@@ -145,19 +145,13 @@ public class AdapterHomeSection extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Pushes like state to every cached row: a null listing clears the wish lists, otherwise the
-     * same wish list collection is assigned to every object in every row.
+     * Pushes the listing's like state to the cards of that car in every cached row.
      */
     public void updateState(Listing listing) {
 
         for (int i = 0; i < horizontalItemAdapters.size(); i++) {
             for (HomeObject homeObject : horizontalItemAdapters.get(i).getHomeObjects()) {
-                if (listing == null) { //then need remove like
-                    // This depends on getWishLists never returning null.
-                    homeObject.getWishLists().clear();
-                } else {
-                    homeObject.setWishLists(listing.getWishLists());
-                }
+                if (homeObject.getId().equals(listing.getId())) homeObject.setWishLists(listing.getWishLists());
             }
 
             horizontalItemAdapters.get(i).notifyDataSetChanged();
