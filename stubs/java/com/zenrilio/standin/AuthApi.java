@@ -1,6 +1,8 @@
 // Part of the API stand-in (stubs/): sign-in and sign-up. POST /oauth/token with the password grant
 // (email + password) or the facebook grant (a Facebook token in "assertion"), POST /users (sign up),
 // POST /users/password/reset, POST /users/me/social-accounts (link Facebook to the signed-in user).
+// An account made through a vendor's app (X-FLEET-VENDOR-ID) gets the vendor's
+// "customer_permissions".
 package com.zenrilio.standin;
 
 import com.google.gson.JsonObject;
@@ -25,7 +27,7 @@ public final class AuthApi {
         checkClient(request.store, body);
         String grant = Store.string(body, "grant_type");
         if ("password".equals(grant)) return passwordGrant(request.store, body);
-        if ("facebook".equals(grant)) return facebookGrant(request.store, body);
+        if ("facebook".equals(grant)) return facebookGrant(request, body);
         throw ApiException.badRequest("Unsupported grant type: " + grant);
     }
 
@@ -42,7 +44,8 @@ public final class AuthApi {
      * is code 1337 with that account's token, for the app to ask and merge; else the account is made
      * from the "user" sent, and without an email to make it from the answer is error code 4.
      */
-    private static Reply facebookGrant(Store store, JsonObject body) {
+    private static Reply facebookGrant(Request request, JsonObject body) {
+        Store store = request.store;
         String uid = store.facebookUid(Store.string(body, "assertion"));
         if (uid == null) throw new ApiException(400, ApiException.INVALID_CREDENTIALS, "Invalid Facebook token");
         Long linked = store.userIdForFacebook(uid);
@@ -58,7 +61,7 @@ public final class AuthApi {
             return new Reply(FACEBOOK_USER_EXISTS, "An account with " + email
                     + " already exists. Merge it with your Facebook account?", tokenData(store, existing.get("id").getAsLong()));
         }
-        JsonObject user = UserApi.create(store, fbUser);
+        JsonObject user = create(request, fbUser);
         user.addProperty("email_verified", true);
         store.linkFacebook(uid, user.get("id").getAsLong());
         return Reply.ok(tokenData(store, user.get("id").getAsLong()));
@@ -70,7 +73,7 @@ public final class AuthApi {
         JsonObject fields = request.bodyObject("user");
         String password = Store.string(fields, "password");
         if (password == null) throw ApiException.invalid("Password can't be blank");
-        JsonObject user = UserApi.create(store, fields);
+        JsonObject user = create(request, fields);
         store.setPassword(user.get("id").getAsLong(), password);
         JsonObject data = tokenData(store, user.get("id").getAsLong());
         data.add("user", UserApi.view(store, user));
@@ -101,6 +104,14 @@ public final class AuthApi {
         if (linked != null && linked != userId) throw ApiException.invalid("This Facebook account is linked to another user");
         store.linkFacebook(uid, userId);
         return Reply.ok(tokenData(store, userId), "Your Facebook account is now linked");
+    }
+
+    /** A new account; one made through a vendor's app is the vendor's customer, with its permissions. */
+    private static JsonObject create(Request request, JsonObject fields) {
+        JsonObject user = UserApi.create(request.store, fields);
+        JsonObject vendor = request.vendor();
+        if (vendor != null) user.add("permissions", vendor.get("customer_permissions").deepCopy());
+        return user;
     }
 
     /** TokenData: {"token": {"access_token": ...}} with a new token for the user. */

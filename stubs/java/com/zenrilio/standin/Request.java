@@ -1,5 +1,5 @@
 // Part of the API stand-in (stubs/): what a handler gets of one call: path parameters, query,
-// JSON body, and the user of the bearer token.
+// JSON body, the user of the bearer token, and the vendor whose app made the call.
 package com.zenrilio.standin;
 
 import com.google.gson.JsonElement;
@@ -16,9 +16,10 @@ public class Request {
     private final Map<String, String> query;
     private final JsonObject body;
     private final String bearer;
+    private final String vendorId;
 
     Request(String method, String path, Store store, Map<String, String> params, Map<String, String> query,
-            JsonObject body, String bearer) {
+            JsonObject body, String bearer, String vendorId) {
         this.method = method;
         this.path = path;
         this.store = store;
@@ -26,6 +27,7 @@ public class Request {
         this.query = query;
         this.body = body;
         this.bearer = bearer;
+        this.vendorId = vendorId;
     }
 
     /** A {name} of the route's path. */
@@ -77,5 +79,10 @@ public class Request {
 
     public long userId() {
         return user().get("id").getAsLong();
+    }
+
+    /** The vendor of the X-FLEET-VENDOR-ID header (a vendor's build), or null (the plain app); 404 if unknown. */
+    public JsonObject vendor() {
+        return vendorId == null ? null : VendorApi.vendor(store, vendorId);
     }
 }

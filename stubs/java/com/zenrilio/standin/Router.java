@@ -135,7 +135,8 @@ public class Router {
                     : ApiException.notFound("No route: " + method + " " + path);
         }
         Request request = new Request(method, path, store, params, query(exchange.getRequestURI().getRawQuery()),
-                body(exchange), bearer(exchange.getRequestHeaders().getFirst("Authorization")));
+                body(exchange), bearer(exchange.getRequestHeaders().getFirst("Authorization")),
+                exchange.getRequestHeaders().getFirst("X-FLEET-VENDOR-ID"));
         synchronized (store) {
             return found.handler.handle(request);
         }

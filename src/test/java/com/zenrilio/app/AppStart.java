@@ -8,11 +8,14 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zenrilio.app.util.fleet.FLEUtils;
+
 import org.junit.Test;
 
 /**
  * The start command (README): the launcher activity under Robolectric, the app's host here,
- * against the API stand-in; prints what the screen shows.
+ * against the API stand-in, in the build the setting vendor.build chooses; prints what the screen
+ * shows.
  */
 public class AppStart extends AppHarness {
 
@@ -20,6 +23,7 @@ public class AppStart extends AppHarness {
     public void start() {
         Activity activity = startApp();
         idle();
+        System.out.println("Build: " + (FLEUtils.isVendorVersion() ? "vendor" : "plain"));
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         print(activity.getWindow().getDecorView(), "  ");
     }

@@ -65,7 +65,7 @@ public class DrivingLicenceTest extends AccountTestBase {
         for (String side : new String[]{"front", "back"}) {
             String url = licence.get(side + "_image_url").getAsString();
             String key = url.substring("https://uploads.example/".length());
-            assertTrue(url, key.startsWith("driver_license_direct_upload/2/" + side + "_image/"));
+            assertTrue(url, key.startsWith("driver_license_direct_upload/" + user(sam).get("id") + "/" + side + "_image/"));
             assertTrue(TransferUtility.storedObject(RuntimeEnvironment.getApplication(), "YOUR_BUCKET_NAME", key).isFile());
         }
         assertEquals("Germany", user(sam).getAsJsonObject("identification").getAsJsonObject("country").get("name").getAsString());

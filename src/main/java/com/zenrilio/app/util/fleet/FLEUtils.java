@@ -47,17 +47,16 @@ import retrofit2.Response;
 public class FLEUtils {
 
     /**
-     * This build is the plain app, not a vendor build.
-     */
-    private static final boolean VENDOR_VERSION = false;
-
-    /**
      * Sent as X-FLEET-VENDOR-ID and used in the vendor endpoints of vendor builds.
      */
     private static final String VENDOR_ID = "vendor-id";
 
+    /**
+     * The vendor build when the system property vendor.build is "true", read on each call; else
+     * the plain app.
+     */
     public static boolean isVendorVersion() {
-        return VENDOR_VERSION;
+        return Boolean.getBoolean("vendor.build");
     }
 
     public static String getVendorId() {
