@@ -92,7 +92,6 @@ public class LikeCarTest extends RenterHomeHarness {
             server.store().insert("wish_lists", lists[i]);
         }
         HomeFeedFragment feed = waitForFragment(main, HomeFeedFragment.class);
-        arriveAt(51.5310, -0.1240);
         View nearby = item(feed.getView().findViewById(R.id.rvHomeFeed), 0).findViewById(R.id.rvItems);
         ImageView heart = item(nearby, 0).findViewById(R.id.ivLike);
         tap(heart);
