@@ -82,6 +82,7 @@ public class VendorBuildTest extends VendorTestBase {
         type(signUp, R.id.etLastName, "Renter");
         type(signUp, R.id.etEmail, "rita@rental.example");
         type(signUp, R.id.etPassword, "Rita-pass-1");
+        type(signUp, R.id.etConfirmPassword, "Rita-pass-1");
         for (int box : new int[]{R.id.checkboxTerms, R.id.checkboxPromotionalEmails}) {
             tap(signUp.getView().findViewById(box).findViewById(R.id.checkboxTermsAndConditions));
         }
