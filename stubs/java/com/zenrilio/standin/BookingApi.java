@@ -10,7 +10,8 @@
 // CLEANING_FEE, DELIVERY and COLLECTION on demand (each leg at the first of the listing's
 // on_demand_rates {distance in km, rate} that reaches the place), INSURANCE (INSURANCE_A_DAY, a
 // quarter more for each incident the driving history answers count: the number questions' values
-// and the yes answers), DISCOUNT (a code of DISCOUNT_CODES, a share off the rental), SERVICE_FEE
+// and the yes answers), DISCOUNT (one of the discounts {code, percent_off} of the vendor whose app
+// asks, the seed's "vendors": that share off the rental; case and spaces aside), SERVICE_FEE
 // (a tenth of the rental), from 28 days FIRST_CHARGE (the first 28 days' share of the total) and
 // SECURITY_DEPOSIT (a week at the day price, held, not in the total), TOTAL. days counts the
 // started 24 hours from pick-up to drop-off; check_in / check_out are those instants.
@@ -40,13 +41,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Locale;
-import java.util.Map;
 import java.util.UUID;
 
 public final class BookingApi {
 
-    /** The discount codes known, with the percentage they take off the rental. */
-    static final Map<String, Integer> DISCOUNT_CODES = Map.of("WELCOME10", 10, "LONGSTAY25", 25);
     static final long INSURANCE_A_DAY = 500;
     /** More incidents than this and the insurer won't cover the driver. */
     static final int MOST_INCIDENTS = 3;
@@ -66,7 +64,7 @@ public final class BookingApi {
         long userId = r.userId();
         JsonObject listing = listing(r);
         JsonObject asked = r.bodyObject("quotation");
-        return Reply.ok("quotation", save(r.store, listing, userId, asked, quote(r.store, listing, asked, true)));
+        return Reply.ok("quotation", save(r.store, listing, userId, asked, quote(r, listing, asked, true)));
     }
 
     /** The quote of the path again with the code, or without one; for its asker or the car's owner. */
@@ -80,7 +78,7 @@ public final class BookingApi {
         JsonObject asked = old.getAsJsonObject("asked").deepCopy();
         asked.addProperty("vendor_discount_slug", code);
         // The car is held by the booking of this quote, so it isn't asked again.
-        JsonObject quotation = save(r.store, listing, old.get("user_id").getAsLong(), asked, quote(r.store, listing, asked, false));
+        JsonObject quotation = save(r.store, listing, old.get("user_id").getAsLong(), asked, quote(r, listing, asked, false));
         String oldUuid = old.get("uuid").getAsString();
         for (JsonObject booking : r.store.table("bookings").values()) {
             if (oldUuid.equals(Store.string(booking.getAsJsonObject("quotation"), "uuid"))) {
@@ -163,7 +161,8 @@ public final class BookingApi {
     }
 
     /** The Quotation for what was asked (GetQuotation); 422 with the reason when there is none. */
-    private static JsonObject quote(Store store, JsonObject listing, JsonObject asked, boolean askFree) {
+    private static JsonObject quote(Request r, JsonObject listing, JsonObject asked, boolean askFree) {
+        Store store = r.store;
         if (!Store.has(asked, "start_at") || !Store.has(asked, "end_at")) throw ApiException.invalid("Choose the dates of the rental");
         boolean onDemand = flag(asked, "on_demand");
         long checkIn = asked.get("start_at").getAsLong();
@@ -199,9 +198,7 @@ public final class BookingApi {
         total += add(items, country, "INSURANCE", Math.round(INSURANCE_A_DAY * days * (1 + incidents(listing, asked) / 4.0)));
         String code = Store.string(asked, "vendor_discount_slug");
         if (code != null) {
-            Integer percent = DISCOUNT_CODES.get(code.trim().toUpperCase());
-            if (percent == null) throw ApiException.invalid("The discount code " + code.trim() + " isn't valid");
-            total += add(items, country, "DISCOUNT", -Math.round(rental * percent / 100.0));
+            total += add(items, country, "DISCOUNT", -Math.round(rental * percentOff(r.vendor(), code) / 100.0));
         }
         total += add(items, country, "SERVICE_FEE", Math.round(rental / 10.0));
         if (days >= MONTH_DAYS) {
@@ -219,6 +216,14 @@ public final class BookingApi {
         quotation.add("insurance_breakdown", new JsonObject());
         quotation.add("service_fee", new JsonObject());
         return quotation;
+    }
+
+    /** The percentage off of the vendor's discount with the code; 422 when the vendor (if any) has none. */
+    private static long percentOff(JsonObject vendor, String code) {
+        for (JsonElement discount : vendor != null && vendor.has("discounts") ? vendor.getAsJsonArray("discounts") : new JsonArray()) {
+            if (code.trim().equalsIgnoreCase(Store.string(discount.getAsJsonObject(), "code"))) return discount.getAsJsonObject().get("percent_off").getAsLong();
+        }
+        throw ApiException.invalid("The discount code " + code.trim() + " isn't valid");
     }
 
     /** The incidents the answers count; every question of the car's insurer must be answered. */

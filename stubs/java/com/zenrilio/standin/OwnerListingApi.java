@@ -7,8 +7,9 @@
 // the seed listings: prices in minor units, the fee split, the country configuration of the country
 // whose bounds hold the location (the seed's "country_configurations"; the smallest such box wins),
 // the nearest of the seed's "places" as address (SearchApi), and a free bump and spotlight to use
-// (the configuration's listing boost). A deleted listing moves to the table "deleted_listings", so
-// searches no longer find it.
+// (the configuration's listing boost); a car listed at a vendor's location (vendor_location_id) has
+// its owner shown as that location (the owner's vendor_location). A deleted listing moves to the
+// table "deleted_listings", so searches no longer find it.
 package com.zenrilio.standin;
 
 import com.google.gson.JsonArray;
@@ -224,6 +225,13 @@ public final class OwnerListingApi {
             listing.add("promotions", promotions);
             listing.addProperty("acceptance_rating", user.has("acceptance_rating") ? user.get("acceptance_rating").getAsInt() : 100);
             listing.addProperty("created_at", Store.now());
+        }
+        if (Store.has(sent, "vendor_location_id")) {
+            JsonObject location = store.table("vendor_locations").get(sent.get("vendor_location_id").getAsLong());
+            if (location == null) throw ApiException.invalid("Unknown vendor location " + sent.get("vendor_location_id"));
+            JsonObject at = location.deepCopy();
+            at.remove("selected");
+            listing.getAsJsonObject("user").add("vendor_location", at);
         }
         if (Store.has(sent, "vehicle_variant_id")) {
             long variantId = sent.get("vehicle_variant_id").getAsLong();

@@ -2,7 +2,8 @@
 // (GET/PUT /users/me/notification-settings), cards (/users/me/payment-methods) and payout bank
 // accounts (/users/me/payout-methods): list, add, make default, delete; the referral credit
 // history (GET /users/me/credits); a vendor's locations (GET /vendors/{vendorId}/locations, by
-// page and search term) and the choice of one (PUT .../locations/{vendorLocationId}/select).
+// page and search term), the choice of one (PUT .../locations/{vendorLocationId}/select) and its
+// default rules and pick-up time (PATCH .../locations/{vendorLocationId}).
 // No card processor or bank stands behind it: a card keeps its brand, last four digits and expiry,
 // an account its holder, last four digits and sort code or routing number, and nothing is charged.
 package com.zenrilio.standin;
@@ -39,6 +40,7 @@ public final class SettingsApi {
         router.get("/users/me/credits", SettingsApi::getCredits);
         router.get("/vendors/{vendorId}/locations", SettingsApi::getVendorLocations);
         router.put("/vendors/{vendorId}/locations/{vendorLocationId}/select", SettingsApi::setVendorLocation);
+        router.patch("/vendors/{vendorId}/locations/{vendorLocationId}", SettingsApi::updateVendorLocation);
     }
 
     // ---- notification settings: one document per user, made with the defaults on first read
@@ -270,11 +272,7 @@ public final class SettingsApi {
     /** Makes the location the user's own; the account must be allowed to swap locations. */
     static Reply setVendorLocation(Request request) {
         JsonObject user = request.user();
-        long vendorId = VendorApi.vendor(request.store, request.param("vendorId")).get("id").getAsLong();
-        JsonObject location = request.store.table("vendor_locations").get(request.longParam("vendorLocationId"));
-        if (location == null || location.getAsJsonObject("vendor").get("id").getAsLong() != vendorId) {
-            throw ApiException.notFound("Not found: " + request.path);
-        }
+        JsonObject location = vendorLocation(request);
         if (!user.getAsJsonObject("permissions").get("swap_locations").getAsBoolean()) {
             throw new ApiException(403, 403, "This account can't switch locations");
         }
@@ -282,6 +280,36 @@ public final class SettingsApi {
         chosen.remove("selected");
         user.add("vendor_location", chosen);
         return Reply.empty("You are now at " + Store.string(location, "name"));
+    }
+
+    /** Stores the rules and pick-up time sent as the location's defaults; only its own staff may. */
+    static Reply updateVendorLocation(Request request) {
+        JsonObject user = request.user();
+        JsonObject location = vendorLocation(request);
+        if (!Store.has(user, "vendor_location") || !user.getAsJsonObject("vendor_location").get("id").equals(location.get("id"))) {
+            throw new ApiException(403, 403, "Only the location's staff can change its defaults");
+        }
+        for (String key : new String[]{"rules", "pick_up_time"}) {
+            if (Store.string(request.body(), key) == null) continue;
+            location.addProperty(key, Store.string(request.body(), key));
+            // The staff based there hold a copy of the location.
+            for (JsonObject staff : request.store.table("users").values()) {
+                if (Store.has(staff, "vendor_location") && staff.getAsJsonObject("vendor_location").get("id").equals(location.get("id"))) {
+                    staff.getAsJsonObject("vendor_location").addProperty(key, Store.string(request.body(), key));
+                }
+            }
+        }
+        return Reply.empty("Saved as the defaults of " + Store.string(location, "name"));
+    }
+
+    /** The vendor's location of the path; 404 if none. */
+    private static JsonObject vendorLocation(Request request) {
+        long vendorId = VendorApi.vendor(request.store, request.param("vendorId")).get("id").getAsLong();
+        JsonObject location = request.store.table("vendor_locations").get(request.longParam("vendorLocationId"));
+        if (location == null || location.getAsJsonObject("vendor").get("id").getAsLong() != vendorId) {
+            throw ApiException.notFound("Not found: " + request.path);
+        }
+        return location;
     }
 
     /** The rows of the page that the query's limit and offset name (20 from 0 when absent). */

@@ -35,6 +35,8 @@ import com.zenrilio.app.util.showoff.aws.SHOS3Utils;
 import com.zenrilio.app.util.showoff.doubletappreventer.SHODoubleTapPreventer;
 import com.zenrilio.app.ui.activity.auth.AuthenticationActivity;
 import com.zenrilio.app.ui.activity.main.MainActivity_;
+import com.zenrilio.app.ui.fragment.authentication.LandingFragment;
+import com.zenrilio.app.ui.fragment.authentication.LoginEmailFragment;
 import com.zenrilio.app.util.fleet.sharedpreferences.FLESharedPreferences;
 import com.zenrilio.standin.ApiServer;
 import com.zenrilio.standin.UserApi;
@@ -89,6 +91,7 @@ public abstract class AppHarness {
 
     @After
     public void stopStandIn() {
+        System.clearProperty("vendor.build");
         LoginManager.setStandInAccount(null);
         AccessToken.setCurrentAccessToken(null);
         server.stop();
@@ -129,6 +132,23 @@ public abstract class AppHarness {
     /** Lets the time pass after which the app takes a tap again (SHODoubleTapPreventer). */
     protected static void later() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    /** The app runs as the vendor's build (FLEUtils.isVendorVersion) until the test ends. */
+    protected static void useVendorBuild() {
+        System.setProperty("vendor.build", "true");
+    }
+
+    /** Starts the app and signs in through the landing and sign-in screens, up to the main screen. */
+    protected MainActivity_ signIn(String email, String password) {
+        AuthenticationActivity app = startApp();
+        tap(waitForFragment(app, LandingFragment.class).getView().findViewById(R.id.btnLoginWithEmail));
+        LoginEmailFragment login = waitForFragment(app, LoginEmailFragment.class);
+        type(login.getView().findViewById(R.id.etUsername), email);
+        type(login.getView().findViewById(R.id.etPassword), password);
+        tap(login.getView().findViewById(R.id.btnLogin));
+        waitFor("the main screen", app::isFinishing);
+        return followToMain();
     }
 
     /** Stores a token and the user's data for the user as a sign-in would, in the given view mode. */

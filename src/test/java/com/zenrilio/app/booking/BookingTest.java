@@ -73,11 +73,13 @@ public class BookingTest extends AppHarness {
 
     @Test
     public void aKnownDiscountCodeLowersThePriceAndClearingItRestoresIt() {
+        useVendorBuild();
         openBooking("Toyota Corolla", 2);
         waitForPrice("£140.50");
-        // The row shows in the vendor build only (FLEUtils.isVendorVersion); it is tapped here.
-        view(R.id.rlDiscountCode).performClick();
+        assertTrue(view(R.id.rlDiscountCode).isShown());
+        tap(view(R.id.rlDiscountCode));
         DiscountCodeFragment discount = waitForFragment(main, DiscountCodeFragment.class);
+        assertTrue(discount.getView().findViewById(R.id.ivBack).isShown() && texts(discount.getView()).contains("Apply"));
         type(discount.getView().findViewById(R.id.etDiscountCode), "nope");
         tap(discount.getView().findViewById(R.id.btnApplyCode));
         assertTrue(dialogTexts().contains("The discount code nope isn't valid"));
@@ -322,7 +324,7 @@ public class BookingTest extends AppHarness {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** Rita, verified and with a card, finds the car in a search for days FROM to FROM + extra and asks to book it. */
+    /** Rita, verified and with a card, signs in, finds the car in a search for days FROM to FROM + extra and asks to book it. */
     private void openBooking(String car, int extraDays) {
         JsonObject fields = new JsonObject();
         fields.addProperty("email", RENTER);
@@ -342,9 +344,8 @@ public class BookingTest extends AppHarness {
         card.addProperty("last_four", "4242");
         card.addProperty("default", true);
         server.store().insert("payment_methods", card);
-        signedInAs(RENTER, "renter");
-        startApp();
-        main = followToMain();
+        server.store().setPassword(renterId, "Rita-pass-1");
+        main = signIn(RENTER, "Rita-pass-1");
 
         tap(waitForFragment(main, HomeFeedFragment.class).getView().findViewById(R.id.rlSearch));
         SearchLocationFragment search = waitForFragment(main, SearchLocationFragment.class);

@@ -237,13 +237,15 @@ public class RenterBookingsTest extends AppHarness {
     }
 
     @Test
-    public void theOwnerConfirmsTheSurveyOfARentalInProgress() {
+    public void theOwnerConfirmsTheSurveyOfARentalInProgressAndChecksItOut() {
         renter();
         JsonObject booking = booking(101, "in_progress", -2, 3);
         RecyclerView items = ownersBookings().findViewById(R.id.recyclerView);
         waitFor("the booking", () -> items.getChildCount() == 1);
         tap(items.getChildAt(0));
         OwnerBookingSummaryFragment summary = waitForFragment(main, OwnerBookingSummaryFragment.class);
+        Button checkOut = summary.getView().findViewById(R.id.btnCheckOut);
+        assertFalse(checkOut.isEnabled());
         tap(summary.getView().findViewById(R.id.rlVehicleSurvey));
         BookingSurveyListFragment survey = waitForFragment(main, BookingSurveyListFragment.class);
         Button confirm = survey.getView().findViewById(R.id.btnConfirm);
@@ -253,6 +255,11 @@ public class RenterBookingsTest extends AppHarness {
         assertEquals(Arrays.asList("Confirm there is no further damage", "Cancel", "Confirm"), dialogTexts());
         tapDialogOk();
         waitFor("the survey confirmed", () -> !survey.isAdded() && booking.get("survey_confirmed").getAsBoolean());
+        // The summary, open all along, lets the car be checked out now.
+        waitFor("check-out offered", () -> checkOut.isEnabled() && summary.isResumed());
+        tap(checkOut);
+        tapDialogOk();
+        waitFor("checked out", () -> "completed".equals(booking.get("status").getAsString()));
     }
 
     @Test

@@ -14,9 +14,11 @@ import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -53,14 +55,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
 
-/** The owner's cars, from the owner's first tab: list, add, edit, photos, delete and promote. */
+/**
+ * The owner's cars, from the owner's first tab: list, add, edit, photos, delete and promote; in the
+ * vendor build, added by the vendor's staff at the vendor's locations.
+ */
 public class OwnerCarsTest extends AppHarness {
 
     private static final String OWNER = "olivia.hart@rental.example";
+    /** The vendor's staff member at King's Cross (seed). */
+    private static final String STAFF = "maya.byrne@fleet.example";
 
     private MainActivity_ main;
     private OwnerMyListingsListFragment list;
@@ -114,7 +122,7 @@ public class OwnerCarsTest extends AppHarness {
         OwnerRentalDetailsFragment recap = waitForFragment(main, OwnerRentalDetailsFragment.class);
         assertEquals("Toyota Yaris", text(recap.getView(), R.id.tvListingName));
         pickPhotos(recap, 3);
-        acceptInsuranceTerms(recap);
+        acceptInsuranceTerms(recap, "Rental Cover UK");
         tap(recap.getView().findViewById(R.id.btnSubmit));
 
         waitFor("the new car in My cars", () -> cars.getAdapter().getItemCount() == 4);
@@ -217,6 +225,81 @@ public class OwnerCarsTest extends AppHarness {
     }
 
     @Test
+    public void theVendorsStaffHaveNoSwitchToRenterInMyCars() {
+        useVendorBuild();
+        openMyCars(STAFF, 0);
+        assertEquals(View.GONE, list.getView().findViewById(R.id.ivSwitchToRenter).getVisibility());
+        assertEquals(View.VISIBLE, list.getView().findViewById(R.id.ivAdd).getVisibility());
+    }
+
+    @Test
+    public void staffAddACarAtAnotherOfTheVendorsLocationsWithTheVendorsPrices() throws Exception {
+        OwnerAddVehicleDetailsFragment details = addAsStaff(true);
+        tap(details.getView().findViewById(R.id.tvToolbarRightButton));
+        OwnerAddVehicleLocationFragment location = waitForFragment(main, OwnerAddVehicleLocationFragment.class);
+        assertEquals(main.getString(R.string.what_dealership), text(location.getView(), R.id.tvTopLabel));
+        tap(location.getView().findViewById(R.id.tvToolbarRightButton));
+        assertTrue(dialogTexts().contains(main.getString(R.string.please_select_dealership)));
+        tapDialogOk();
+        RecyclerView places = location.getView().findViewById(R.id.rvResults);
+        ((SearchView) location.getView().findViewById(R.id.searchView)).setQuery("dublin", false);
+        waitFor("the vendor's location", () -> places.getChildCount() == 1);
+        assertEquals(List.of("Zenrilio Dublin Docklands", "North Wall Quay, Dublin 1"), texts(places));
+        tap(places.getChildAt(0));
+        tap(location.getView().findViewById(R.id.tvToolbarRightButton));
+
+        // The vendor's fees and what the owner keeps, for the price shown and then for each typed.
+        OwnerSetPriceFragment price = waitForFragment(main, OwnerSetPriceFragment.class);
+        List<View> pages = pricePages(price);
+        waitFor("the daily fees", () -> breakdown(pages.get(0)).equals(List.of("€4.50", "€25.50")));
+        assertEquals(View.GONE, pages.get(0).findViewById(R.id.tvRecommended).getVisibility());
+        type(pages.get(0).findViewById(R.id.etAmount), "50");
+        type(pages.get(1).findViewById(R.id.etAmount), "900");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor("the new fees", () -> breakdown(pages.get(0)).equals(List.of("€7.50", "€42.50"))
+                && breakdown(pages.get(1)).equals(List.of("€135.00", "€765.00")));
+        tap(price.getView().findViewById(R.id.tvToolbarRightButton));
+
+        // The rules of the staff member's location, kept as they are.
+        OwnerSetRulesFragment rules = waitForFragment(main, OwnerSetRulesFragment.class);
+        assertEquals("No smoking. Return the car with a full tank.", text(rules.getView(), R.id.etRules));
+        tap(rules.getView().findViewById(R.id.tvToolbarRightButton));
+        OwnerRentalDetailsFragment recap = waitForFragment(main, OwnerRentalDetailsFragment.class);
+        assertEquals(View.VISIBLE, recap.getView().findViewById(R.id.rlSetAddress).getVisibility());
+        pickPhotos(recap, 3);
+        acceptInsuranceTerms(recap, "Rental Cover Ireland");
+        tap(recap.getView().findViewById(R.id.btnSubmit));
+
+        waitFor("the new car in My cars", () -> cars.getAdapter().getItemCount() == 1);
+        JsonObject car = server.store().table("listings").get(104L);
+        assertEquals(2, car.getAsJsonObject("user").getAsJsonObject("vendor_location").get("id").getAsLong());
+        assertEquals(List.of(5000L, 90000L, "EUR"), List.of(car.get("price").getAsLong(), car.get("monthly_price").getAsLong(),
+                car.getAsJsonObject("country_configuration").getAsJsonObject("country").get("currency").getAsString()));
+    }
+
+    @Test
+    public void staffNotAllowedToSwapLocationsAddACarAtTheirOwnAndStoreItsNewDefaultRules() throws Exception {
+        OwnerAddVehicleDetailsFragment details = addAsStaff(false);
+        tap(details.getView().findViewById(R.id.tvToolbarRightButton));
+        OwnerSetPriceFragment price = waitForFragment(main, OwnerSetPriceFragment.class);
+        assertTrue(allFragments(main).stream().noneMatch(OwnerAddVehicleLocationFragment.class::isInstance));
+        pricePages(price);
+        tap(price.getView().findViewById(R.id.tvToolbarRightButton));
+
+        OwnerSetRulesFragment rules = waitForFragment(main, OwnerSetRulesFragment.class);
+        assertEquals("No smoking. Return the car with a full tank.", text(rules.getView(), R.id.etRules));
+        type(rules.getView().findViewById(R.id.etRules), "No smoking. No pets.");
+        tap(rules.getView().findViewById(R.id.tvToolbarRightButton));
+        assertTrue(dialogTexts().contains(main.getString(R.string.do_you_want_to_store_these_rules_and_time_as_default)));
+        tapDialogOk();
+        OwnerRentalDetailsFragment recap = waitForFragment(main, OwnerRentalDetailsFragment.class);
+        assertEquals(View.GONE, recap.getView().findViewById(R.id.rlSetAddress).getVisibility());
+        JsonObject kingsCross = server.store().table("vendor_locations").get(1L);
+        assertEquals(List.of("No smoking. No pets.", "09:00"), List.of(kingsCross.get("rules").getAsString(), kingsCross.get("pick_up_time").getAsString()));
+        assertEquals("No smoking. No pets.", server.store().userByEmail(STAFF).getAsJsonObject("vendor_location").get("rules").getAsString());
+    }
+
+    @Test
     public void myCarsLoadsMorePagesAndShowsTheEmptyState() {
         for (long id = 201; id <= 221; id++) {
             JsonObject copy = server.store().table("listings").get(101L).deepCopy();
@@ -271,7 +354,7 @@ public class OwnerCarsTest extends AppHarness {
         assertTrue(dialogTexts().contains(main.getString(R.string.no_image_and_no_terms)));
         tapDialogOk();
         pickPhotos(recap, 2);
-        acceptInsuranceTerms(recap);
+        acceptInsuranceTerms(recap, "Rental Cover UK");
         tap(recap.getView().findViewById(R.id.btnSubmit));
         assertTrue(dialogTexts().contains(main.getString(R.string.no_image)));
         tapDialogOk();
@@ -290,9 +373,7 @@ public class OwnerCarsTest extends AppHarness {
         JsonObject payout = new JsonObject();
         payout.addProperty("user_id", server.store().userByEmail(email).get("id").getAsLong());
         server.store().insert("payout_methods", payout);
-        signedInAs(email, "owner");
-        startApp();
-        main = followToMain();
+        main = signIn(email, email.equals(OWNER) ? "Owner-pass-1" : "Staff-pass-1");
         list = waitForFragment(main, OwnerMyListingsListFragment.class);
         cars = list.getView().findViewById(R.id.recyclerView);
         waitFor("My cars", () -> cars.getAdapter().getItemCount() == count);
@@ -310,6 +391,29 @@ public class OwnerCarsTest extends AppHarness {
         return waitForFragment(main, OwnerRentalDetailsFragment.class);
     }
 
+    /**
+     * In the vendor build, the vendor's staff member, verified as an owner (as Olivia) and allowed
+     * to swap locations or not, opens My cars and adds the car registered as LM21 YRS.
+     */
+    private OwnerAddVehicleDetailsFragment addAsStaff(boolean swapLocations) {
+        useVendorBuild();
+        JsonObject staff = server.store().userByEmail(STAFF);
+        for (String key : new String[]{"date_of_birth", "gender", "phone_number", "identification", "country", "account_type", "address"}) {
+            staff.add(key, server.store().user(1).get(key).deepCopy());
+        }
+        staff.getAsJsonObject("permissions").addProperty("swap_locations", swapLocations);
+        openMyCars(STAFF, 0);
+        OwnerAddVehicleRegNumberFragment regNumber = startAdding();
+        type(regNumber.getView().findViewById(R.id.etRegNumber), "lm21yrs");
+        tap(regNumber.getView().findViewById(R.id.tvToolbarRightButton));
+        return waitForFragment(main, OwnerAddVehicleDetailsFragment.class);
+    }
+
+    /** The vendor's fees and the owner's return on a price page. */
+    private static List<String> breakdown(View page) {
+        return List.of(text(page, R.id.tvInsuranceFees), text(page, R.id.tvProfit));
+    }
+
     private OwnerAddVehicleRegNumberFragment startAdding() {
         tap(list.getView().findViewById(R.id.ivAdd));
         return waitForFragment(main, OwnerAddVehicleRegNumberFragment.class);
@@ -323,10 +427,10 @@ public class OwnerCarsTest extends AppHarness {
         return pages;
     }
 
-    private void acceptInsuranceTerms(OwnerRentalDetailsFragment recap) {
+    private void acceptInsuranceTerms(OwnerRentalDetailsFragment recap, String insurer) {
         tap(recap.getView().findViewById(R.id.rlSetInsuranceTerms));
         InsuranceTermsFragment terms = waitForFragment(main, InsuranceTermsFragment.class);
-        assertTrue(text(terms.getView(), R.id.tvTerms).contains("Rental Cover UK"));
+        assertTrue(text(terms.getView(), R.id.tvTerms).contains(insurer));
         tap(terms.getView().findViewById(R.id.btnAccept));
     }
 

@@ -2,18 +2,14 @@ package com.zenrilio.app.vendor;
 
 import com.zenrilio.app.R;
 import com.zenrilio.app.account.AccountTestBase;
-import com.zenrilio.app.ui.activity.auth.AuthenticationActivity;
 import com.zenrilio.app.ui.activity.main.MainActivity_;
 import com.zenrilio.app.ui.fragment.account.AccountListFragment;
-import com.zenrilio.app.ui.fragment.authentication.LandingFragment;
-import com.zenrilio.app.ui.fragment.authentication.LoginEmailFragment;
 import com.zenrilio.app.util.fleet.FLEUtils;
 import com.zenrilio.standin.VendorApi;
 
-import org.junit.After;
 import org.junit.Before;
 
-/** The vendor build's tests: the setting is set for each test and cleared after it. */
+/** The vendor build's tests: the setting is set for each test (AppHarness clears it after). */
 public abstract class VendorTestBase extends AccountTestBase {
 
     /** A member of the vendor's staff at King's Cross, allowed to swap locations (seed). */
@@ -21,24 +17,12 @@ public abstract class VendorTestBase extends AccountTestBase {
 
     @Before
     public void vendorBuild() {
-        System.setProperty("vendor.build", "true");
+        useVendorBuild();
     }
 
-    @After
-    public void plainBuild() {
-        System.clearProperty("vendor.build");
-    }
-
-    /** Starts the app and signs in through the landing and sign-in screens, up to the main screen. */
+    @Override
     protected MainActivity_ signIn(String email, String password) {
-        AuthenticationActivity app = startApp();
-        press(waitForFragment(app, LandingFragment.class), R.id.btnLoginWithEmail);
-        LoginEmailFragment login = waitForFragment(app, LoginEmailFragment.class);
-        type(login, R.id.etUsername, email);
-        type(login, R.id.etPassword, password);
-        press(login, R.id.btnLogin);
-        waitFor("the main screen", () -> app.isFinishing());
-        return main = followToMain();
+        return main = super.signIn(email, password);
     }
 
     /** The account tab of the main screen, once it shows the user. */

@@ -29,6 +29,7 @@ import com.zenrilio.app.model.booking.requestbooking.CreateBookingContainer;
 import com.zenrilio.app.model.booking.requestbooking.GetQuotation;
 import com.zenrilio.app.model.booking.requestbooking.GetQuotationContainer;
 import com.zenrilio.app.ui.activity.main.MainActivity_;
+import com.zenrilio.app.ui.fragment.others.DiscountCodeFragment;
 import com.zenrilio.app.ui.fragment.others.VerificationsFragment;
 import com.zenrilio.app.ui.fragment.owner.bookings.OwnerBookingsListFragment;
 import com.zenrilio.app.ui.fragment.owner.bookings.OwnerBookingsSwapVehicleFragment;
@@ -37,6 +38,7 @@ import com.zenrilio.app.ui.fragment.renter.home.HomeFeedFragment;
 import com.zenrilio.app.ui.fragment.renter.home.NotificationsFragment;
 import com.zenrilio.app.ui.fragment.renter.search.booking.OwnerBookingSummaryFragment;
 import com.zenrilio.app.ui.fragment.renter.search.booking.RenterBookingSummaryFragment;
+import com.zenrilio.app.util.fleet.sharedpreferences.FLESharedPreferences;
 import com.zenrilio.standin.UserApi;
 
 import org.junit.Test;
@@ -51,7 +53,8 @@ import java.util.List;
 
 /**
  * The owner's bookings tab: the list by car; a renter's request accepted or rejected, checked in
- * with both signatures and checked out; the car swapped; the renter's discount removed.
+ * with both signatures and checked out; and in the vendor build the deposit skipped, the car
+ * swapped, the renter's discount removed and another given.
  */
 public class OwnerBookingsTest extends AppHarness {
 
@@ -131,12 +134,13 @@ public class OwnerBookingsTest extends AppHarness {
 
     @Test
     public void acceptingALongRentalWithoutItsDepositIsWhatTheRenterThenSees() throws Exception {
+        useVendorBuild();
         long id = requested(101, 0, 29, null);
         list = openBookings(true);
         OwnerBookingSummaryFragment summary = openBooking("Pending");
         assertEquals(Arrays.asList("Charged now: £974.33", "Security deposit: £245.00"), texts(view(summary, R.id.llPriceBlock)));
-        // The choice shows in the vendor build only (FLEUtils.isVendorVersion); it is tapped here.
-        view(summary, R.id.ivSkipDeposit).performClick();
+        assertTrue(view(summary, R.id.rlSkipDeposit).isShown());
+        tap(view(summary, R.id.ivSkipDeposit));
         tap(view(summary, R.id.btnAcceptBooking));
         tapDialogOk();
         waitFor("accepted", () -> "confirmed".equals(status(id)));
@@ -170,13 +174,14 @@ public class OwnerBookingsTest extends AppHarness {
 
     @Test
     public void swappingTheCarMovesTheBookingToAnotherFreeCar() throws Exception {
+        useVendorBuild();
         long id = requested(101, 0, 2, null);
         requested(103, 1, 2, null);
         server.store().table("bookings").get(id).addProperty("status", "confirmed");
         list = openBookings(true);
         OwnerBookingSummaryFragment summary = openBooking("Confirmed");
-        // The button shows in the vendor build only (FLEUtils.isVendorVersion); it is tapped here.
-        view(summary, R.id.btnSwapVehicle).performClick();
+        assertTrue(view(summary, R.id.btnSwapVehicle).isShown());
+        tap(view(summary, R.id.btnSwapVehicle));
         ListView cars = waitForFragment(main, OwnerBookingsSwapVehicleFragment.class).getView().findViewById(R.id.lvListings);
         waitFor("the other cars", () -> cars.getChildCount() == 2);
         assertEquals(Arrays.asList("Ford Focus", "Volkswagen Golf"), texts(cars));
@@ -192,17 +197,40 @@ public class OwnerBookingsTest extends AppHarness {
     }
 
     @Test
-    public void removingTheRentersDiscountPutsTheQuotationBackToItsPrice() throws Exception {
+    public void removingTheRentersDiscountPutsTheQuotationBackToItsPriceAndAnotherCodeLowersIt() throws Exception {
+        useVendorBuild();
         long id = requested(101, 0, 2, "WELCOME10");
         list = openBookings(true);
         OwnerBookingSummaryFragment summary = openBooking("Pending");
+        assertTrue(view(summary, R.id.rlDiscountCode).isShown());
         assertEquals(Arrays.asList("WELCOME10", "£130.00"), Arrays.asList(text(summary.getView(), R.id.tvDiscountCode), text(summary.getView(), R.id.tvPrice)));
-        // The row shows in the vendor build only (FLEUtils.isVendorVersion); it is tapped here.
-        view(summary, R.id.ivClearDiscount).performClick();
+        tap(view(summary, R.id.ivClearDiscount));
         waitFor("the price without the discount", () -> text(summary.getView(), R.id.tvPrice).equals("£140.50"));
         assertEquals("Add", text(summary.getView(), R.id.tvDiscountCode));
         JsonObject booking = server.store().table("bookings").get(id);
         assertTrue(booking.get("vendor_discount_slug").isJsonNull());
+
+        // The owner gives the renter one of the vendor's codes.
+        tap(view(summary, R.id.rlDiscountCode));
+        DiscountCodeFragment discount = waitForFragment(main, DiscountCodeFragment.class);
+        type(discount.getView().findViewById(R.id.etDiscountCode), "LONGSTAY25");
+        tap(discount.getView().findViewById(R.id.btnApplyCode));
+        waitFor("the discounted price", () -> !discount.isAdded() && text(summary.getView(), R.id.tvPrice).equals("£114.25"));
+        assertEquals("LONGSTAY25", text(summary.getView(), R.id.tvDiscountCode));
+        assertFalse(server.store().table("bookings").get(id).get("user_applied_vendor_discount").getAsBoolean());
+    }
+
+    @Test
+    public void anOwnerNotAllowedToManageBookingsCannotAcceptOne() throws Exception {
+        useVendorBuild();
+        server.store().user(1).getAsJsonObject("permissions").addProperty("manage_bookings", false);
+        long id = requested(101, 0, 2, null);
+        list = openBookings(true);
+        OwnerBookingSummaryFragment summary = openBooking("Pending");
+        assertFalse(view(summary, R.id.btnAcceptBooking).isEnabled());
+        tap(view(summary, R.id.btnAcceptBooking));
+        assertFalse(allFragments(main).stream().anyMatch(VerificationsFragment.class::isInstance));
+        assertEquals("pending", status(id));
     }
 
     @Test
@@ -341,9 +369,7 @@ public class OwnerBookingsTest extends AppHarness {
             payout.addProperty("user_id", 1);
             server.store().insert("payout_methods", payout);
         }
-        signedInAs(OWNER, "owner");
-        startApp();
-        main = followToMain();
+        main = signIn(OWNER, "Owner-pass-1");
         tap(main.findViewById(R.id.tab_bookings));
         return waitForFragment(main, OwnerBookingsListFragment.class);
     }
@@ -378,6 +404,8 @@ public class OwnerBookingsTest extends AppHarness {
         booking.setAgreedToRules(true);
         booking.setAgreedToInsuranceTerms(true);
         assertTrue(api.requestBookingRenter(listingId, new CreateBookingContainer(booking)).execute().isSuccessful());
+        // Rita's app is done; the owner signs in on a signed-out app.
+        FLESharedPreferences.getInstance().saveToken(RuntimeEnvironment.getApplication(), null);
         return server.store().nextId("bookings") - 1;
     }
 }

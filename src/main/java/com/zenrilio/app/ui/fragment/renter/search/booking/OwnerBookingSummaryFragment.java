@@ -647,10 +647,11 @@ public class OwnerBookingSummaryFragment extends BookingSummaryFragment {
                     @Override
                     public void onSuccess(Call<SHOBaseResponse<BookingData>> call,
                                           Response<SHOBaseResponse<BookingData>> response) {
-                        // Replaces the booking but refreshes only loadBookingDetails. The status
-                        // buttons, survey tick and license block are not redrawn here.
+                        // Replaces the booking and redraws its details and the survey tick with
+                        // check-out; the status buttons and license block are not redrawn here.
                         booking = response.body().data.getBooking();
                         loadBookingDetails(booking);
+                        handleSurveyStatus();
                     }
 
                     @Override
