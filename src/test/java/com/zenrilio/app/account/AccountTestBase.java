@@ -18,15 +18,20 @@ import com.google.gson.JsonObject;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.zenrilio.app.AppHarness;
 import com.zenrilio.app.R;
+import com.zenrilio.app.ui.activity.auth.AuthenticationActivity;
 import com.zenrilio.app.ui.activity.main.MainActivity_;
 import com.zenrilio.app.ui.fragment.account.AccountListFragment;
 import com.zenrilio.app.ui.fragment.account.EditProfileFragment;
+import com.zenrilio.app.ui.fragment.authentication.LandingFragment;
+import com.zenrilio.app.ui.fragment.authentication.SignUpFragment;
 import com.zenrilio.app.ui.fragment.others.VerificationsFragment;
 import com.zenrilio.standin.UserApi;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import pl.aprilapps.easyphotopicker.EasyImage;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -71,6 +76,35 @@ public abstract class AccountTestBase extends AppHarness {
         VerificationsFragment verifications = waitForFragment(main, VerificationsFragment.class);
         waitFor("the steps", () -> !shown(verifications, R.id.rlPayouts) || !shown(verifications, R.id.rlPayments));
         return verifications;
+    }
+
+    /**
+     * Signs Rita up as a new user does, through the landing and sign-up screens with a profile
+     * photo, until the launcher hands over to the main screen.
+     */
+    protected AuthenticationActivity signUpThroughTheScreens() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        AuthenticationActivity app = startApp();
+        press(waitForFragment(app, LandingFragment.class), R.id.btnSignUp);
+        SignUpFragment signUp = waitForFragment(app, SignUpFragment.class);
+        type(signUp, R.id.etFirstName, "Rita");
+        type(signUp, R.id.etLastName, "Renter");
+        type(signUp, R.id.etEmail, "rita@rental.example");
+        type(signUp, R.id.etPassword, "Rita-pass-1");
+        type(signUp, R.id.etConfirmPassword, "Rita-pass-1");
+        for (int box : new int[]{R.id.checkboxTerms, R.id.checkboxPromotionalEmails}) {
+            tap(signUp.getView().findViewById(box).findViewById(R.id.checkboxTermsAndConditions));
+        }
+        press(signUp, R.id.ivProfilePicture);
+        ok();
+        // The photo chooser the app opened answers with a picture file.
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rita.png");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        signUp.onActivityResult(EasyImage.REQUEST_CODE, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        press(signUp, R.id.btnSignUp);
+        waitFor("the main screen", app::isFinishing);
+        return app;
     }
 
     /** A new account with a name and nothing else, as just after sign-up; answers its email. */

@@ -3,34 +3,22 @@ package com.zenrilio.app.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.zenrilio.app.R;
-import com.zenrilio.app.ui.activity.auth.AuthenticationActivity;
 import com.zenrilio.app.ui.fragment.account.EditProfileFragment;
 import com.zenrilio.app.ui.fragment.account.SetUserAddressFragment;
 import com.zenrilio.app.ui.fragment.account.SetUserBirthDateFragment;
 import com.zenrilio.app.ui.fragment.account.SetUserCountryFragment;
 import com.zenrilio.app.ui.fragment.account.SetUserGenderFragment;
 import com.zenrilio.app.ui.fragment.account.userdetails.UserDetailsFragment;
-import com.zenrilio.app.ui.fragment.authentication.LandingFragment;
-import com.zenrilio.app.ui.fragment.authentication.SignUpFragment;
 import com.zenrilio.app.ui.fragment.others.VerificationsFragment;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-import pl.aprilapps.easyphotopicker.EasyImage;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Calendar;
 
 /** Job 3: gender, birth date, country and address, each saved and shown back. */
@@ -136,26 +124,7 @@ public class PersonalDetailsTest extends AccountTestBase {
 
     @Test
     public void aNewUserSavesUserDetailsRightAfterSigningUpThroughTheScreens() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        AuthenticationActivity app = startApp();
-        tap(waitForFragment(app, LandingFragment.class).getView().findViewById(R.id.btnSignUp));
-        SignUpFragment signUp = waitForFragment(app, SignUpFragment.class);
-        type(signUp, R.id.etFirstName, "Rita");
-        type(signUp, R.id.etLastName, "Renter");
-        type(signUp, R.id.etEmail, "rita@rental.example");
-        type(signUp, R.id.etPassword, "Rita-pass-1");
-        type(signUp, R.id.etConfirmPassword, "Rita-pass-1");
-        for (int box : new int[]{R.id.checkboxTerms, R.id.checkboxPromotionalEmails}) {
-            tap(signUp.getView().findViewById(box).findViewById(R.id.checkboxTermsAndConditions));
-        }
-        press(signUp, R.id.ivProfilePicture);
-        ok();
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rita.png");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        signUp.onActivityResult(EasyImage.REQUEST_CODE, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        press(signUp, R.id.btnSignUp);
-        waitFor("the main screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        signUpThroughTheScreens();
 
         VerificationsFragment verifications = openVerifications(openProfile(accountTab()));
         press(verifications, R.id.tvUserDetails);

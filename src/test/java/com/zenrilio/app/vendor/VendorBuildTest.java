@@ -5,11 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.net.Uri;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,7 +20,6 @@ import com.zenrilio.app.ui.fragment.account.SwitchVendorFragment;
 import com.zenrilio.app.ui.fragment.authentication.LandingFragment;
 import com.zenrilio.app.ui.fragment.authentication.LoginEmailFragment;
 import com.zenrilio.app.ui.fragment.authentication.PasswordResetFragment;
-import com.zenrilio.app.ui.fragment.authentication.SignUpFragment;
 import com.zenrilio.app.ui.fragment.others.VerificationsFragment;
 import com.zenrilio.app.ui.fragment.owner.mylistings.OwnerMyListingsListFragment;
 import com.zenrilio.app.ui.fragment.renter.home.HomeFeedFragment;
@@ -34,13 +29,9 @@ import com.zenrilio.app.ui.fragment.webview.WebViewFragment;
 import com.zenrilio.standin.VendorApi;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import pl.aprilapps.easyphotopicker.EasyImage;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 /** Issue 22: the vendor build's sign-in, home, account, verification and search jobs. */
@@ -74,25 +65,7 @@ public class VendorBuildTest extends VendorTestBase {
 
     @Test
     public void signingUpMakesTheVendorsCustomerAndTheHomeFeedAsksToGetApproved() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AuthenticationActivity app = startApp();
-        press(waitForFragment(app, LandingFragment.class), R.id.btnSignUp);
-        SignUpFragment signUp = waitForFragment(app, SignUpFragment.class);
-        type(signUp, R.id.etFirstName, "Rita");
-        type(signUp, R.id.etLastName, "Renter");
-        type(signUp, R.id.etEmail, "rita@rental.example");
-        type(signUp, R.id.etPassword, "Rita-pass-1");
-        type(signUp, R.id.etConfirmPassword, "Rita-pass-1");
-        for (int box : new int[]{R.id.checkboxTerms, R.id.checkboxPromotionalEmails}) {
-            tap(signUp.getView().findViewById(box).findViewById(R.id.checkboxTermsAndConditions));
-        }
-        press(signUp, R.id.ivProfilePicture);
-        ok();
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        signUp.onActivityResult(EasyImage.REQUEST_CODE, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        press(signUp, R.id.btnSignUp);
-        waitFor("the main screen", app::isFinishing);
+        signUpThroughTheScreens();
         // The vendor header told the server which vendor's customer this is.
         assertEquals(VendorApi.vendor(server.store(), "vendor-id").get("customer_permissions"), user("rita@rental.example").get("permissions"));
 
