@@ -38,6 +38,7 @@ import com.zenrilio.standin.UserApi;
 import com.zenrilio.app.ui.fragment.owner.mylistings.addlisting.OwnerAddVehicleLocationFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,6 +121,7 @@ public class BookingTest extends AppHarness {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void rulesAndInsuranceTermsBothAcceptedLetTheRequestGoWithTheAnswers() {
         openBooking("Toyota Corolla", 2);
         waitForPrice("£140.50");
@@ -136,6 +138,8 @@ public class BookingTest extends AppHarness {
         assertTrue(view(R.id.btnRequest).isEnabled());
 
         RecyclerView answers = booking.getView().findViewById(R.id.rvInsuranceCriteria);
+        // Every question is laid out, also those below the screen's end (native graphics measure as a device does).
+        assertEquals(Arrays.asList("Accidents in the last 5 years", "0", "Driving convictions in the last 5 years"), texts(answers));
         type(answers.getChildAt(0).findViewById(R.id.etCriteriaValue), "1");
         waitForPrice("£144.25");
         tap(answers.getChildAt(1).findViewById(R.id.switchCriteria));

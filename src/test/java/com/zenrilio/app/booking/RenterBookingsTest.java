@@ -81,8 +81,10 @@ public class RenterBookingsTest extends AppHarness {
                 texts(current.getChildAt(0)));
         assertEquals(Arrays.asList("Volkswagen Golf", "2020", "Camden High Street, London NW1 · ", day(20) + " - " + day(22) + " · ", "Pending"),
                 texts(current.getChildAt(1)));
-        // Laid out with real text widths, the row's status shows on one line beside the dates.
-        assertEquals(1, ((TextView) current.getChildAt(0).findViewById(R.id.tvStatus)).getLineCount());
+        // Laid out with real text widths, the row's status shows on one line beside the dates, apart.
+        TextView status = current.getChildAt(0).findViewById(R.id.tvStatus);
+        assertEquals(1, status.getLineCount());
+        assertTrue(status.getLeft() > current.getChildAt(0).findViewById(R.id.tvDates).getRight());
         // The owner accepts the request meanwhile; a pull on the list shows it.
         server.store().table("bookings").get(1L).addProperty("status", "confirmed");
         pullToRefresh(((View) current.getParent()));
