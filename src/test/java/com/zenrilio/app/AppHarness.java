@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.squareup.picasso.PicassoProvider;
 import com.facebook.login.LoginManager;
+import com.zenrilio.app.api.SHOApiBuilder;
 import com.zenrilio.app.manager.DataManager;
 import com.zenrilio.app.manager.FeaturesManager;
 import com.zenrilio.app.manager.ListingFilterManager;
@@ -82,6 +83,7 @@ public abstract class AppHarness {
         clearStatic(SHODoubleTapPreventer.class, "lastTapped");
         clearStatic(SHOS3Utils.class, "instance");
         clearStatic(FeaturesManager.class, "instance");
+        clearStatic(SHOApiBuilder.class, "cache");
         com.zenrilio.app.ui.fragment.renter.message.MessageThreadFragment.isMessageThreadOpen = false;
         // Android starts the providers the manifest declares; Robolectric leaves that to the test.
         Robolectric.setupContentProvider(PicassoProvider.class, "com.zenrilio.app.com.squareup.picasso");

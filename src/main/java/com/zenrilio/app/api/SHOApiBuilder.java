@@ -97,15 +97,21 @@ public class SHOApiBuilder {
         return adapter.create(SHOApiList.class);
     }
 
-    private static Cache provideCache() {
+    /**
+     * The one disk cache of every client: two okhttp3.Cache objects on the same directory delete
+     * each other's files, and a call then fails while its reply is stored.
+     */
+    private static Cache cache;
 
-        Cache cache = null;
+    private static synchronized Cache provideCache() {
 
         try {
             // 10 MB disk cache; if it cannot be created the cache is null and OkHttp runs without
             // one.
-            cache = new Cache(new File(FLEApplication.getInstance().getCacheDir(), "http-cache"),
-                    10 * 1024 * 1024); // 10 MB
+            if (cache == null) {
+                cache = new Cache(new File(FLEApplication.getInstance().getCacheDir(), "http-cache"),
+                        10 * 1024 * 1024); // 10 MB
+            }
         } catch (Exception e) {
         }
 
