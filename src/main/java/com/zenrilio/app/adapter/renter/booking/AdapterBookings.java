@@ -87,8 +87,8 @@ public class AdapterBookings extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         // Only turns the status red; the color is never set back, so a recycled holder can keep
-        // red on a later row. On the previous tab tvStatus is null, so this status throws there.
-        if (booking.getStatus() == Booking.Status.BOOKING_STATE_AUTH_REQUIRED) {
+        // red on a later row. On the previous tab tvStatus is null, so this is skipped there.
+        if (isCurrent && booking.getStatus() == Booking.Status.BOOKING_STATE_AUTH_REQUIRED) {
             viewHolder.tvStatus.setTextColor(context.getResources().getColor(R.color.colorFleetRed));
         }
 
