@@ -53,9 +53,11 @@ public class AdapterVehicleSurvey extends RecyclerView.Adapter<RecyclerView.View
         ViewHolder viewHolder = (ViewHolder) holder;
 
         SurveyIssue surveyIssue = dataSet.get(position);
-        // Without images, ivIssue keeps the previous row's picture.
+        // Without images, ivIssue shows the layout's default picture again.
         if (surveyIssue.getImages() != null) {
             SHOImageUtils.getImage(context, null, surveyIssue.getImages().getSmallUrl(), viewHolder.ivIssue);
+        } else {
+            viewHolder.ivIssue.setImageResource(R.drawable.issue_photo);
         }
         viewHolder.tvIssueTitle.setText(surveyIssue.getTitle());
         viewHolder.tvIssueCaption.setText(surveyIssue.getCaption());
