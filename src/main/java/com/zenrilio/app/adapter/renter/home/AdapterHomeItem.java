@@ -93,20 +93,26 @@ public class AdapterHomeItem extends RecyclerView.Adapter<RecyclerView.ViewHolde
             FLEUtils.handleRating(viewHolder.rating, homeObject.getAverageOwnerRating().getAverageRating());
         } else if (homeObject.getRating() != null) {
             FLEUtils.handleRating(viewHolder.rating, homeObject.getRating());
+        } else {
+            viewHolder.rating.setRating(0f);
         }
         // -- -- -- tvReviews
         if (homeObject.getAverageOwnerRating() != null) {
             viewHolder.tvReviews.setText(String.valueOf(homeObject.getAverageOwnerRating().getRatingCount()));
         } else if (homeObject.getTotalReviews() != null) {
             viewHolder.tvReviews.setText(String.valueOf(homeObject.getTotalReviews()));
+        } else {
+            viewHolder.tvReviews.setText("");
         }
         // -- -- -- price
         String currency = homeObject.getCurrency();
         Long price = homeObject.getPrice();
-        // A null daily price leaves the previous text in place; the monthly price is hidden unless
+        // A null daily price clears the text; the monthly price is hidden unless
         // it is strictly positive.
         if (price != null)
             SHOUtils.setFormattedPrice(viewHolder.tvPricePerDay, currency, price, R.string.per_day_price_pattern, R.color.colorFleetBlack);
+        else
+            viewHolder.tvPricePerDay.setText("");
 
         // -- -- -- price monthly
         Long monthlyPrice = homeObject.getMonthlyPrice();
