@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 /**
  * Vertical feed of sections. Position 0 is the nearby section when homeNearby is present; each
- * later position maps to collections[position - 1]. An "Advertisement" collection shows the image
+ * later position maps to collections[position - 1], or to collections[position] without nearby. An "Advertisement" collection shows the image
  * of its first object in place of a card row.
  */
 public class AdapterHomeSection extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -52,9 +52,8 @@ public class AdapterHomeSection extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         AdapterHomeSection.ViewHolder viewHolder = ((AdapterHomeSection.ViewHolder) holder);
-        // Position 0 is always treated as nearby, even when homeNearby is null. In that case
-        // getItemCount omits the extra row, but the collections would then be off by one.
-        if (position == 0) {
+        // Position 0 is treated as nearby only when homeNearby is present, matching getItemCount.
+        if (position == 0 && homeFeed.getHomeNearby() != null) {
             viewHolder.ivAd.setVisibility(View.GONE);
             viewHolder.tvSectionName.setText(homeFeed.getHomeNearby().getName());
             setupHorizontalRecyclerView(viewHolder, position);
@@ -64,8 +63,8 @@ public class AdapterHomeSection extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder.llCarInfo.setVisibility(View.VISIBLE);
 
         } else {
-            // Subtract one to skip the nearby row.
-            HomeCollection collection = homeFeed.getCollections().get(position - 1);
+            // Skip the nearby row when it is present.
+            HomeCollection collection = homeFeed.getCollections().get(collectionIndex(position));
             if (collection.getObjectType().equals("Advertisement")) {
                 viewHolder.ivAd.setVisibility(View.VISIBLE);
                 viewHolder.llCarInfo.setVisibility(View.GONE);
@@ -92,7 +91,7 @@ public class AdapterHomeSection extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.rvItems.setLayoutManager(holder.lManagerItems);
         // Item clicks are forwarded straight to this adapter's listener.
         holder.adapterItems = new AdapterHomeItem(context, id -> listener.onItemClick(id));
-        holder.adapterItems.setNewDataSet(i == 0 ? homeFeed.getHomeNearby().getObjects() : homeFeed.getCollections().get(i - 1).getObjects());
+        holder.adapterItems.setNewDataSet(i == 0 && homeFeed.getHomeNearby() != null ? homeFeed.getHomeNearby().getObjects() : homeFeed.getCollections().get(collectionIndex(i)).getObjects());
         holder.rvItems.setAdapter(holder.adapterItems);
         horizontalItemAdapters.add(holder.adapterItems);
     }
@@ -102,6 +101,10 @@ public class AdapterHomeSection extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The collections count, plus one when a nearby section exists; zero before any feed is
         // set.
         return homeFeed != null ? homeFeed.getCollections().size() + (homeFeed.getHomeNearby() != null ? 1 : 0) : 0;
+    }
+
+    private int collectionIndex(int position) {
+        return homeFeed.getHomeNearby() != null ? position - 1 : position;
     }
 
     public void setNewDataSet(HomeFeed homeFeed) {
@@ -127,7 +130,7 @@ public class AdapterHomeSection extends RecyclerView.Adapter<RecyclerView.ViewHo
             ivAd.setOnClickListener(v -> {
                 // Same position-to-collection mapping as in onBindViewHolder; the ad target is the
                 // first object's url and name.
-                HomeObject homeObject = homeFeed.getCollections().get(getAdapterPosition() - 1).getObjects().get(0);
+                HomeObject homeObject = homeFeed.getCollections().get(collectionIndex(getAdapterPosition())).getObjects().get(0);
                 SHOFragmentUtils.addFragmentWithHorizontalAnimation(
                         (FragmentActivity) context, R.id.homeContainer,
                         WebViewFragment.newInstance(homeObject.getUrl(), homeObject.getName(), true),
