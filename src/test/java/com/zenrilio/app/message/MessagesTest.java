@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -17,6 +19,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zenrilio.app.AppHarness;
@@ -237,6 +240,32 @@ public class MessagesTest extends AppHarness {
         rows(thread, R.id.rvMessages, 2);
         assertEquals("me: Yes, it's free.", bubble(messages, 0));
         assertEquals(1L, stored(samOnCorolla).get(1).get("user_id").getAsLong());
+    }
+
+    @Test
+    public void aSharedLocationOpensAtItsPointInTheMapApp() {
+        long conversation = bookingRequest(101, renterId, "Hello, is the Corolla free?");
+        said(conversation, 1, "The car is here.", System.currentTimeMillis() / 1000);
+        JsonObject place = new JsonObject();
+        place.addProperty("type", "location");
+        place.addProperty("address", "Pancras Road, London N1C");
+        place.add("coordinates", new Gson().fromJson("{\"latitude\": 51.5343, \"longitude\": -0.1269}", JsonObject.class));
+        JsonObject item = new JsonObject();
+        item.add("attachment", place);
+        stored(conversation).get(1).getAsJsonArray("attachments").add(item);
+        ComponentName maps = new ComponentName("com.example.maps", "com.example.maps.MapActivity");
+        IntentFilter geo = new IntentFilter(Intent.ACTION_VIEW);
+        geo.addCategory(Intent.CATEGORY_DEFAULT);
+        geo.addDataScheme("geo");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(maps);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(maps, geo);
+
+        MainActivity_ main = onMessagesTab(RENTER, "renter");
+        RecyclerView conversations = rows(waitForFragment(main, MessageConversationsFragment.class).getView(), R.id.recyclerView, 1);
+        RecyclerView messages = openThread(main, conversations, 0, 2).getView().findViewById(R.id.rvMessages);
+        tap(row(messages, 0).findViewById(R.id.ivImage));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("geo:51.5343,-0.1269?q=51.5343,-0.1269(Pancras%20Road%2C%20London%20N1C)", opened.getDataString());
     }
 
     @Test

@@ -81,10 +81,9 @@ public class AdapterMessageThread extends RecyclerView.Adapter<RecyclerView.View
                             Double longitude = attachment.getCoordinates().getLongitude();
                             String address = attachment.getAddress();
 
-                            // The coordinates are written inside angle brackets and the address is
-                            // appended unescaped, so the exact string the map app receives depends
-                            // on this literal format.
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:<" + latitude + ">,<" + longitude + ">?q=<" + latitude + ">,<" + longitude + ">(" + address + ")"));
+                            // The coordinates are written plainly and the address is encoded, in
+                            // the geo URI format that map apps read.
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + latitude + "," + longitude + "?q=" + latitude + "," + longitude + "(" + Uri.encode(address) + ")"));
 
                             // Starts the map app only when some activity can handle the intent, so
                             // a device without one does nothing instead of crashing.
