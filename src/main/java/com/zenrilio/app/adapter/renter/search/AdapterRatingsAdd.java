@@ -17,7 +17,9 @@ import com.zenrilio.app.model.review.addreview.Option;
 import com.github.ornolfr.ratingview.RatingView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Shows one star rating per review option and writes each user change back into that option, so
@@ -26,6 +28,7 @@ import java.util.List;
 public class AdapterRatingsAdd extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements AdapterDataSetInterface<ReviewOptionsItem> {
     private Context context;
     private List<ReviewOptionsItem> reviewOptionsItems = new ArrayList<>();
+    private Set<ReviewOptionsItem> picked = new HashSet<>();
 
     public AdapterRatingsAdd(Context context) {
         this.context = context;
@@ -44,9 +47,9 @@ public class AdapterRatingsAdd extends RecyclerView.Adapter<RecyclerView.ViewHol
         ViewHolder viewHolder = (ViewHolder) holder;
         viewHolder.tvRatingName.setText(reviewOptionsItem.getDescription());
         viewHolder.ratingStars.setIsIndicator(false);
-        // Every bind resets the stars to 5 and stores that value in the item, so a rebind
-        // overwrites any rating the user had picked for that row.
-        viewHolder.ratingStars.setRating(5.0f);
+        // Every bind shows the rating the user picked for that row, or 5 until they pick one, and
+        // stores that value in the item, so a rebind keeps the user's choice.
+        viewHolder.ratingStars.setRating(picked.contains(reviewOptionsItem) ? reviewOptionsItem.getRating() : 5.0f);
         reviewOptionsItem.setRating((int) viewHolder.ratingStars.getRating());
     }
 
@@ -96,6 +99,7 @@ public class AdapterRatingsAdd extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public void onRatingChange(float f, float f2) {
                     // The new rating is cut to an int before it is stored, so 3.5 becomes 3.
                     reviewOptionsItems.get(getAdapterPosition()).setRating((int) f2);
+                    picked.add(reviewOptionsItems.get(getAdapterPosition()));
                 }
             });
         }
