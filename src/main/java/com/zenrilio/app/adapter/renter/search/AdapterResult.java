@@ -101,7 +101,11 @@ public class AdapterResult extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         String currency = listing.getCountryConfiguration().getCountry().getCurrency();
         Long dailyPrice = listing.getPrice();
-        SHOUtils.setFormattedPrice(viewHolder.tvPricePerDay, currency, dailyPrice, R.string.per_day_price_pattern, R.color.colorFleetBlack);
+        if (dailyPrice != null) {
+            SHOUtils.setFormattedPrice(viewHolder.tvPricePerDay, currency, dailyPrice, R.string.per_day_price_pattern, R.color.colorFleetBlack);
+        } else {
+            viewHolder.tvPricePerDay.setText("");
+        }
         // The monthly price row is shown only for a positive value, so zero hides it.
         long monthlyPrice = Listing.getMonthlyPriceSafely(listing);
         if (monthlyPrice > 0) {

@@ -60,10 +60,12 @@ public class AdapterResultMapSearch extends RecyclerView.Adapter<RecyclerView.Vi
 
         String currency = listing.getCountryConfiguration().getCountry().getCurrency();
         Long dailyPrice = listing.getPrice();
-        // With no daily price the text view is left untouched, so a recycled row can still show
-        // the previous listing's price.
+        // With no daily price the text view is cleared, so a recycled row never shows the
+        // previous listing's price.
         if (dailyPrice != null) {
             SHOUtils.setFormattedPrice(viewHolder.tvPricePerDay, currency, dailyPrice, R.string.day_price_pattern, R.color.colorFleetBlack);
+        } else {
+            viewHolder.tvPricePerDay.setText("");
         }
         long monthlyPrice = Listing.getMonthlyPriceSafely(listing);
         if (monthlyPrice > 0) {
