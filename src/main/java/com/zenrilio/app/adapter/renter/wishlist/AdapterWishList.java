@@ -123,10 +123,11 @@ public class AdapterWishList extends RecyclerView.Adapter<RecyclerView.ViewHolde
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (SHODoubleTapPreventer.check()) {
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION && listener != null && SHODoubleTapPreventer.check()) {
                         // SHODoubleTapPreventer gates the click so rapid repeat taps do not fire
                         // onItemClick twice; the long click below has no such gate.
-                        listener.onItemClick(wishLists.get(getAdapterPosition()));
+                        listener.onItemClick(wishLists.get(position));
                     }
                 }
             });
@@ -134,7 +135,10 @@ public class AdapterWishList extends RecyclerView.Adapter<RecyclerView.ViewHolde
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    listener.onLongTouch(wishLists.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION && listener != null) {
+                        listener.onLongTouch(wishLists.get(position));
+                    }
                     // Returning true consumes the long press so a normal click does not also fire.
                     return true;
                 }
