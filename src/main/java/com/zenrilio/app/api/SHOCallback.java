@@ -85,9 +85,8 @@ public abstract class SHOCallback<T> implements Callback<SHOBaseResponse<T>> {
         if (response.body() != null && response.body().code == 0 ||
                 response.body() != null && response.body().code == 1337) {
             onSuccess(call, response);
-        } else if (response.errorBody() != null) { // Error Handling
-            // A response with neither a success body nor an errorBody calls neither onSuccess nor
-            // onError.
+        } else { // Error Handling
+            // Any response without a success code is routed to onError.
             onServerErrorCode(call, response);
         }
     }
@@ -102,11 +101,14 @@ public abstract class SHOCallback<T> implements Callback<SHOBaseResponse<T>> {
         // Unknown host is shown as the offline message; other failures use the exception's own
         // text.
         responseObject.message = t instanceof UnknownHostException ? context.getString(R.string.alert_offline_message) : t.getLocalizedMessage();
+        if (responseObject.message == null) {
+            responseObject.message = context.getString(R.string.unknown_error);
+        }
 
         if (responseObject.message.contains("authentication")) {
             // Authentication messages are alerted even when shouldShowErrorAlert is false.
             FLEAlertUtils.showAlertOK(context, context.getString(R.string.alert_auth), responseObject.message, null);
-        } else if (shouldShowErrorAlert && !t.getMessage().startsWith("failed to")) {
+        } else if (shouldShowErrorAlert && (t.getMessage() == null || !t.getMessage().startsWith("failed to"))) {
             FLEAlertUtils.showAlertOK(context, context.getString(R.string.alert_oops), responseObject.message, null);
         }
         onError(call, responseObject);
@@ -120,7 +122,7 @@ public abstract class SHOCallback<T> implements Callback<SHOBaseResponse<T>> {
         ResponseBody errorBody = response.errorBody();
         String json = "";
 
-        SHOBaseResponse<T> responseObject = null;
+        SHOBaseResponse<T> responseObject = response.body();
 
         if (errorBody != null)
             try {

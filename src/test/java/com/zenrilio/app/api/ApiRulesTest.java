@@ -76,8 +76,8 @@ public class ApiRulesTest extends AppHarness {
 
         String unknown = activity.getString(R.string.unknown_error);
         String offline = activity.getString(R.string.alert_offline_message);
-        assertEquals(List.of("success 0", "success 1337", "error 100 Wrong password", "error -1 " + unknown,
-                "error 0 " + offline), callback.calls);
+        assertEquals(List.of("success 0", "success 1337", "error -1 " + unknown, "error 100 Wrong password",
+                "error -1 " + unknown, "error 0 " + offline), callback.calls);
     }
 
     @Test
