@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.zenrilio.app.model.user.me.Business;
 import com.zenrilio.app.ui.fragment.account.businessinfo.SetUserAccountTypeFragment;
@@ -74,8 +75,8 @@ public class BusinessInfoManager {
      * Notifies the callback that the details were added.
      */
     private void popFragmentsAndCallback() {
-        // Only the callback runs here; fragments under "account_business_info_flow" are not popped
-        // by this method.
+        // Pops every fragment under "account_business_info_flow", then runs the callback.
+        context.getSupportFragmentManager().popBackStack("account_business_info_flow", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         callback.onDetailsAdded();
     }
 }
