@@ -93,6 +93,13 @@ public class SearchTest extends AppHarness {
     }
 
     @Test
+    public void aCarWithoutPromotionDataIsListedToo() {
+        server.store().table("listings").get(102L).remove("promotion_available");
+        SearchResultFragment results = resultsFor("London");
+        waitFor("cars", () -> shownCars(results).size() == 2);
+    }
+
+    @Test
     public void sortOrdersTheCarsAndNoneMatchingShowsTheEmptyState() {
         server.store().table("listings").get(101L).addProperty("rating", 4.0);
         server.store().table("listings").get(102L).addProperty("rating", 4.8);

@@ -362,7 +362,7 @@ public class Listing implements Parcelable {
 
     @CustomMethod
     public boolean isSpotlighted() {
-        return getPromotionAvailable() && getCurrentSpotlight() != null;
+        return Boolean.TRUE.equals(getPromotionAvailable()) && getCurrentSpotlight() != null;
     }
 
     public void setSpotlighted(boolean spotlighted) {

@@ -227,7 +227,7 @@ public class OwnerRentalDetailsFragment extends BaseFragment {
 
             case EDIT:
                 //Promote button will be shown if user will be eligible for free promotion
-                if (listing != null && listing.getPromotionAvailable()) {
+                if (listing != null && Boolean.TRUE.equals(listing.getPromotionAvailable())) {
                     btnPromote.setVisibility(View.VISIBLE);
                 } else {
                     btnPromote.setVisibility(View.GONE);
