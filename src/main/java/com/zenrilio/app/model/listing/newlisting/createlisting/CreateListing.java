@@ -327,7 +327,7 @@ public class CreateListing implements Parcelable {
      * The stored field is a boxed Long, but this accessor exchanges a primitive long.
      */
     public long getVendorLocationId() {
-        return vendorLocationId;
+        return vendorLocationId != null ? vendorLocationId : 0L;
     }
 
     public void setVendorLocationId(long vendorLocationId) {
