@@ -125,8 +125,8 @@ public class AccountListFragment extends BaseFragment {
             tvFreeRentals.setVisibility(View.GONE);
             tvModeSwitch.setText(getString(R.string.switch_to_renter));
             // user must already be set, because populateUserInfo assigns it before calling this.
-            // Unlike the check in populateUserInfo, getPermissions() is not null-checked here.
-            if (FLEUtils.isVendorVersion() && user.getPermissions().isSwapLocations()) {
+            // As in populateUserInfo, getPermissions() is null-checked here.
+            if (FLEUtils.isVendorVersion() && user.getPermissions() != null && user.getPermissions().isSwapLocations()) {
                 // The row is only ever made visible here. Its hidden state comes from the layout.
                 tvSwitchVendor.setVisibility(View.VISIBLE);
             }
@@ -248,7 +248,9 @@ public class AccountListFragment extends BaseFragment {
                         // response.body() is used without a null check. onSuccess is presumed to
                         // be called only with a body present.
                         DataManager.getInstance().setUserInfoData(response.body().data);
-                        populateUserInfo();
+                        if (getView() != null) {
+                            populateUserInfo();
+                        }
                     }
 
                     @Override
