@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.google.gson.JsonObject;
 import com.zenrilio.app.R;
@@ -12,6 +14,7 @@ import com.zenrilio.app.ui.fragment.others.MessageFullScreenFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 2: the profile editor: names, about me, avatar, and the verification marks. */
 public class EditProfileTest extends AccountTestBase {
@@ -59,5 +62,20 @@ public class EditProfileTest extends AccountTestBase {
         press(edit, R.id.tvSave);
         assertEquals("First name can't be blank", alertMessage());
         assertEquals("Sam", user("sam@rental.example").get("first_name").getAsString());
+    }
+
+    @Test
+    public void turningThePhoneWhileTheAvatarUploadsClosesTheProgress() throws Exception {
+        EditProfileFragment edit = openProfile(OLIVIA, "renter");
+        press(edit, R.id.ivAvatar);
+        ok();
+        pickPhoto("face.png");
+        later();
+        // Save starts the upload; the phone is turned before it ends, which rebuilds the screen.
+        edit.getView().findViewById(R.id.tvSave).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        main.recreate();
+        idle();
+        assertFalse(progress.isShowing());
     }
 }

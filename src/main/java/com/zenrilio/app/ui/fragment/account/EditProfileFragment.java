@@ -490,17 +490,21 @@ public class EditProfileFragment extends BaseFragment {
                     // The S3 URL is handed to updateUserInfo, which validates the names. If a name
                     // is blank the image is already uploaded, but the profile update request is
                     // not sent.
-                    updateUserInfo(imageUrl);
                     dismissProgress();
+                    if (!isFragmentStillAvailable()) return;
+
+                    updateUserInfo(imageUrl);
                 }
 
                 @Override
                 public void onError() {
+                    dismissProgress();
+                    if (!isFragmentStillAvailable()) return;
+
                     FLEAlertUtils.showAlertOK(getActivity(),
                             getString(R.string.alert_oops),
                             getString(R.string.dialog_msg_something_went),
                             null);
-                    dismissProgress();
                 }
 
                 @Override

@@ -577,12 +577,14 @@ public class UserDetailsFragment extends BaseFragment {
                 @Override
                 public void onSuccess(String url) {
                     dismissProgress();
+                    if (!isFragmentStillAvailable()) return;
                     updateUserInfo(url);
                 }
 
                 @Override
                 public void onError() {
                     dismissProgress();
+                    if (!isFragmentStillAvailable()) return;
                     FLEAlertUtils.showAlertOK(getActivity(), getString(R.string.alert_oops), getString(R.string.dialog_msg_something_went), null);
                 }
 

@@ -429,6 +429,7 @@ public class MessageThreadFragment extends BaseFragment {
             SHOS3Utils.getInstance().uploadImage(getActivity(), new SHOS3Utils.SHOS3Callback() {
                 @Override
                 public void onSuccess(String s) {
+                    if (!isFragmentStillAvailable()) return;
                     sendMessage(s);
                 }
 
@@ -439,6 +440,7 @@ public class MessageThreadFragment extends BaseFragment {
 
                 @Override
                 public void onError() {
+                    if (!isFragmentStillAvailable()) return;
                     FLEAlertUtils.showAlertOK(getActivity(),
                             getString(R.string.alert_oops),
                             getString(R.string.dialog_msg_something_went),

@@ -249,12 +249,14 @@ public class BookingSurveyFragment extends BaseFragment {
             @Override
             public void onSuccess(String url) {
                 dismissProgress();
+                if (!isFragmentStillAvailable()) return;
                 createNewIssue(url);
             }
 
             @Override
             public void onError() {
                 dismissProgress();
+                if (!isFragmentStillAvailable()) return;
                 FLEAlertUtils.showAlertOK(getActivity(), getString(R.string.alert_oops),
                         getString(R.string.dialog_msg_something_went), null);
             }

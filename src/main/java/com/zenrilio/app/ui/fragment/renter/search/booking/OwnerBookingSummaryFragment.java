@@ -580,6 +580,7 @@ public class OwnerBookingSummaryFragment extends BookingSummaryFragment {
             @Override
             public void onSuccess(String url) {
                 dismissProgress();
+                if (!isFragmentStillAvailable()) return;
                 checkInBooking.setRenterSignatureUrl(url);
                 uploadSecondImageToS3();
             }
@@ -587,6 +588,7 @@ public class OwnerBookingSummaryFragment extends BookingSummaryFragment {
             @Override
             public void onError() {
                 dismissProgress();
+                if (!isFragmentStillAvailable()) return;
                 FLEAlertUtils.showAlertOK(getActivity(), getString(R.string.alert_oops), getString(R.string.dialog_msg_something_went), null);
             }
 
@@ -607,6 +609,7 @@ public class OwnerBookingSummaryFragment extends BookingSummaryFragment {
             @Override
             public void onSuccess(String url) {
                 dismissProgress();
+                if (!isFragmentStillAvailable()) return;
                 checkInBooking.setOwnerSignatureUrl(url);
                 checkIn();
             }
@@ -614,6 +617,7 @@ public class OwnerBookingSummaryFragment extends BookingSummaryFragment {
             @Override
             public void onError() {
                 dismissProgress();
+                if (!isFragmentStillAvailable()) return;
                 FLEAlertUtils.showAlertOK(getActivity(), getString(R.string.alert_oops), getString(R.string.dialog_msg_something_went), null);
             }
 
