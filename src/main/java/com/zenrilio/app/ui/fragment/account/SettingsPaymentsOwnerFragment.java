@@ -156,7 +156,9 @@ public class SettingsPaymentsOwnerFragment extends BaseFragment {
      */
     @Receiver(actions = "update_payments")
     protected void updatePaymentMethods() {
-        getPayoutMethods();
+        if (swipeRefreshLayout != null) {
+            getPayoutMethods();
+        }
     }
 
     private void getPayoutMethods() {
