@@ -158,8 +158,11 @@ public class SettingsPaymentsRenterFragment extends BaseFragment {
     }
 
     private void getPaymentMethods() {
-        // swipeRefreshLayout is null after onDestroyView, so a broadcast arriving then would throw
-        // here.
+        // swipeRefreshLayout is null after onDestroyView, so a broadcast arriving then is skipped;
+        // the list is loaded again when the view is recreated.
+        if (swipeRefreshLayout == null) {
+            return;
+        }
         swipeRefreshLayout.setRefreshing(true);
         SHOApiBuilder.getApiBuilder(getActivity(), true).getPayments().enqueue(new SHOCallback<PaymentMethodsData>(getActivity(), false, true) {
             @Override
