@@ -55,6 +55,24 @@ public class EmailTest extends AccountTestBase {
     }
 
     @Test
+    public void keepsWaitingForTheVerificationThroughANetworkDrop() {
+        String sam = newUser("Sam");
+        VerificationsFragment verifications = openVerifications(openProfile(sam, "renter"));
+        press(verifications, R.id.tvEmail);
+        press(waitForFragment(main, SetEmailFragment.class), R.id.btnRequestVerificationEmail);
+        ok();
+
+        System.setProperty("api.base.url", "http://127.0.0.1:1/"); // the network drops at the next check
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        System.setProperty("api.base.url", server.baseUrl()); // and is back
+        user(sam).addProperty("email_verified", true);
+        waitFor("the email step ticked", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return shown(verifications, R.id.ivTickEmail);
+        });
+    }
+
+    @Test
     public void refusesABlankOrTakenEmail() {
         newUser("Sam");
         EditProfileFragment edit = openProfile(OLIVIA, "renter");

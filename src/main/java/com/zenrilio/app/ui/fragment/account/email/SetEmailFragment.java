@@ -174,8 +174,7 @@ public class SetEmailFragment extends BaseFragment {
                         }
 
                         // Verified means the server no longer requires email verification. Until
-                        // then polling repeats, and errors end polling silently with progress
-                        // still shown.
+                        // then polling repeats, and errors also retry after the next interval.
                         if (!response.body().data.getUser().getVerificationsRequired().isEmail()) {
                             dismissProgress();
 
@@ -198,6 +197,10 @@ public class SetEmailFragment extends BaseFragment {
 
                     @Override
                     public void onError(Call<SHOBaseResponse<UserInfoData>> call, SHOBaseResponse errorBody) {
+                        if (!isFragmentStillAvailable()) {
+                            return;
+                        }
+                        countDownAndCheck();
                     }
                 });
     }
