@@ -169,9 +169,13 @@ public class AddPhoneFragment extends BaseFragment {
     }
 
     private void requestVerificationCode() {
-        // Needs a loaded country list; with the list still empty, the selected position is not a
-        // valid index.
-        Country selectedCountry = countryList.get(spinnerCountryCode.getSelectedItemPosition());
+        // Needs a loaded country list; with the list still empty, no position is selected and
+        // nothing is requested.
+        int selectedPosition = spinnerCountryCode.getSelectedItemPosition();
+        if (selectedPosition == AdapterView.INVALID_POSITION) {
+            return;
+        }
+        Country selectedCountry = countryList.get(selectedPosition);
         // The dial code is placed directly before the typed digits with no separator, e.g. dial
         // code "+44" plus "7700" gives "+447700".
         String newPhoneNumber = selectedCountry.getContryCodeFormatted() + etPhoneNumber.getText().toString();
