@@ -177,7 +177,7 @@ public class UserDetailsFragment extends BaseFragment {
             Target target = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                    if (bitmap != null) {
+                    if (bitmap != null && !photoSelected) {
                         // A successful load of the existing picture counts as a chosen photo and
                         // lets save reuse the original URL without uploading again.
                         currentImageUrl = user.getImages().getOriginalUrl();
