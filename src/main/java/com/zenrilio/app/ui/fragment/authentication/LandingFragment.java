@@ -236,6 +236,9 @@ public class LandingFragment extends BaseFragment implements Listener {
             public void onSuccess(Call<SHOBaseResponse<TokenData>> call, Response<SHOBaseResponse<TokenData>> response) {
                 // Body code 1337 tells the app that the account can be merged: the alert shows the
                 // server message and merging starts only when the user taps OK.
+                if (!isFragmentStillAvailable()) {
+                    return;
+                }
                 if (response.body().code == 1337) {
                     FLEAlertUtils.showAlertOK(LandingFragment.this.getActivity(),
                             LandingFragment.this.getString(R.string.alert_oops),
