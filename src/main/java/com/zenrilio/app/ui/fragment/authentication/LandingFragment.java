@@ -324,7 +324,10 @@ public class LandingFragment extends BaseFragment implements Listener {
 
                     @Override
                     public void onError(String errorMessage) {
-
+                        if (!isFragmentStillAvailable()) {
+                            return;
+                        }
+                        FLEAlertUtils.showAlertOK(getActivity(), getString(R.string.alert_oops), errorMessage, null);
                     }
                 });
         useCase.execute();

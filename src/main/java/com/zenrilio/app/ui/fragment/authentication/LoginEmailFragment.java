@@ -182,7 +182,9 @@ public class LoginEmailFragment extends BaseFragment {
 
             @Override
             public void onError(String error) {
-
+                if (!isFragmentStillAvailable())
+                    return;
+                FLEAlertUtils.showAlertOK(getActivity(), getString(R.string.alert_oops), error, null);
             }
         }).execute();
     }

@@ -303,7 +303,9 @@ public class SignUpFragment extends BaseFragment implements Listener {
 
                     @Override
                     public void onError(String errorMessage) {
-
+                        if (!isFragmentStillAvailable())
+                            return;
+                        FLEAlertUtils.showAlertOK(getActivity(), getString(R.string.alert_oops), errorMessage, null);
                     }
                 });
                 getLoginUserUseCase.getUser();
@@ -335,7 +337,9 @@ public class SignUpFragment extends BaseFragment implements Listener {
 
             @Override
             public void onError(String errorMessage) {
-
+                if (!isFragmentStillAvailable())
+                    return;
+                FLEAlertUtils.showAlertOK(getActivity(), getString(R.string.alert_oops), errorMessage, null);
             }
         });
         getFeaturesUseCase.execute();
