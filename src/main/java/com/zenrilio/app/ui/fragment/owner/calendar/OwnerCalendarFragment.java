@@ -285,8 +285,10 @@ public class OwnerCalendarFragment extends BaseFragment {
     @Click
     public void rlDefaultRate() {
         // RESET lasts for a single call; updateCalendar sets it back to RATE.
-        update = Update.RESET;
-        updateCalendar(currentListing.getId());
+        if (currentListing != null) {
+            update = Update.RESET;
+            updateCalendar(currentListing.getId());
+        }
     }
 
     @Click
@@ -302,11 +304,16 @@ public class OwnerCalendarFragment extends BaseFragment {
             .setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
 
-                    // An empty entry shows an alert and keeps the previous extraRate. Any text
-                    // that is not a number makes parseDouble throw.
+                    // An empty or non-numeric entry shows an alert and keeps the previous
+                    // extraRate.
                     if (!editText.getText().toString().equals("")) {
 
-                        extraRate = Double.parseDouble(editText.getText().toString());
+                        try {
+                            extraRate = Double.parseDouble(editText.getText().toString());
+                        } catch (NumberFormatException e) {
+                            FLEAlertUtils.showAlertOK(getActivity(), getString(R.string.alert_oops), getString(R.string.extra_rate_prompt), null);
+                            return;
+                        }
                         tvDailyRate.setText(currentListing.getCountryConfiguration().getCountry().getCurrencySymbol() + editText.getText());
                         SHOUtils.dismissKeyboard(getActivity(), editText);
 
