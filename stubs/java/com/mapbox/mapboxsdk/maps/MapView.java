@@ -72,10 +72,16 @@ public class MapView extends FrameLayout {
         }
     }
 
+    public void onStart() {
+    }
+
     public void onResume() {
     }
 
     public void onPause() {
+    }
+
+    public void onStop() {
     }
 
     public void onLowMemory() {

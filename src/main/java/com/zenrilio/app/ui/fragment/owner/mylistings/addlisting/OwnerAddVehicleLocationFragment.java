@@ -161,6 +161,22 @@ public class OwnerAddVehicleLocationFragment extends BaseFragment implements Sea
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (mapView != null) {
+            mapView.onStart();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        if (mapView != null) {
+            mapView.onStop();
+        }
+        super.onStop();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         if (mapView != null) {
