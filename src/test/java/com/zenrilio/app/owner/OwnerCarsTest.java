@@ -190,6 +190,16 @@ public class OwnerCarsTest extends AppHarness {
     }
 
     @Test
+    public void deletingTwoPhotosInTurnDeletesBoth() {
+        openMyCars(OWNER, 3);
+        ViewPager pager = openCar(1).getView().findViewById(R.id.viewPager);
+        tap(pager.getChildAt(0).findViewById(R.id.ivDelete));
+        waitFor("the first photo deleted", () -> server.store().table("listings").get(102L).getAsJsonArray("gallery").size() == 1);
+        tap(pager.getChildAt(0).findViewById(R.id.ivDelete));
+        waitFor("the second photo deleted", () -> server.store().table("listings").get(102L).getAsJsonArray("gallery").size() == 0);
+    }
+
+    @Test
     public void deleteACar() {
         openMyCars(OWNER, 3);
         OwnerRentalDetailsFragment details = openCar(0);

@@ -543,13 +543,14 @@ public class OwnerRentalDetailsFragment extends BaseFragment {
         }
 
         // The slider index is used directly as an index into listing's gallery, so the slider must
-        // show the gallery in the same order. loadPreviousData keeps them in step after each
-        // server change.
+        // show the gallery in the same order. The stored gallery is updated after each server
+        // change to keep them in step.
         long imageId = listing.getGallery().get(selectedImageIndex).getId();
 
         SHOApiBuilder.getApiBuilder(getActivity(), true).deleteListingImage(createListingRequest.getId(), imageId).enqueue(new SHOCallback<SHOBaseData>(getActivity(), true, true) {
             @Override
             public void onSuccess(Call<SHOBaseResponse<SHOBaseData>> call, Response<SHOBaseResponse<SHOBaseData>> response) {
+                listing.getGallery().remove(selectedImageIndex);
                 //This will prompt the my listings fragment to refresh it's recycler view.
                 FacebookSdk.getApplicationContext().sendBroadcast(new Intent("update_owner_listing_list"));
             }
