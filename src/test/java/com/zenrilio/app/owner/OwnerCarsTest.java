@@ -200,6 +200,16 @@ public class OwnerCarsTest extends AppHarness {
     }
 
     @Test
+    public void aPriceOfALoneDotIsRefused() {
+        openMyCars(OWNER, 3);
+        tap(openCar(1).getView().findViewById(R.id.rlSetPrice));
+        OwnerSetPriceFragment price = waitForFragment(main, OwnerSetPriceFragment.class);
+        type(pricePages(price).get(0).findViewById(R.id.etAmount), ".");
+        tap(price.getView().findViewById(R.id.tvToolbarRightButton));
+        assertTrue(dialogTexts().contains(main.getString(R.string.please_enter_all_the_details)));
+    }
+
+    @Test
     public void deleteACar() {
         openMyCars(OWNER, 3);
         OwnerRentalDetailsFragment details = openCar(0);

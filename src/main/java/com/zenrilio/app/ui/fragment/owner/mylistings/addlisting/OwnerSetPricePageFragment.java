@@ -151,14 +151,17 @@ public class OwnerSetPricePageFragment extends BaseFragment {
 
     /**
      * Converts the typed amount to a long in the currency's minimum unit and broadcasts it under
-     * an action and extra key chosen by priceType. Empty text sends 0; text that is not a number
-     * makes Double.valueOf throw NumberFormatException.
+     * an action and extra key chosen by priceType. Empty text, or text that is not a number, sends 0.
      */
     final void sendBroadcastWithValues() {
         long value;
 
         if (!etAmount.getText().toString().isEmpty()) {
-            value = SHOUtils.getMinimumValueForCurrency(Double.valueOf(etAmount.getText().toString()), createListing.getCountryConfiguration().getCountry().getCurrency());
+            try {
+                value = SHOUtils.getMinimumValueForCurrency(Double.valueOf(etAmount.getText().toString()), createListing.getCountryConfiguration().getCountry().getCurrency());
+            } catch (NumberFormatException e) {
+                value = 0L;
+            }
         } else {
             value = 0L;
         }
@@ -242,11 +245,16 @@ public class OwnerSetPricePageFragment extends BaseFragment {
 
     /**
      * Asks the server for fees and owner return on the daily price; does nothing when the view is
-     * gone or the field is empty.
+     * gone or the field is empty or not a number.
      */
     final void getPrice() {
         if (etAmount != null && !etAmount.getText().toString().isEmpty()) {
-            Long value = SHOUtils.getMinimumValueForCurrency(Double.parseDouble(etAmount.getText().toString()), createListing.getCountryConfiguration().getCountry().getCurrency());
+            Long value;
+            try {
+                value = SHOUtils.getMinimumValueForCurrency(Double.parseDouble(etAmount.getText().toString()), createListing.getCountryConfiguration().getCountry().getCurrency());
+            } catch (NumberFormatException e) {
+                return;
+            }
             SHOApiBuilder.getApiBuilder(getActivity(), true).getVendorPrice(value).enqueue(new SHOCallback<ListingVendorPrice>(getActivity(), true, true) {
                 @Override
                 public void onSuccess(Call<SHOBaseResponse<ListingVendorPrice>> call, Response<SHOBaseResponse<ListingVendorPrice>> response) {
@@ -273,7 +281,12 @@ public class OwnerSetPricePageFragment extends BaseFragment {
      */
     final void getMonthlyPrice() {
         if (etAmount != null && !etAmount.getText().toString().isEmpty()) {
-            Long value = SHOUtils.getMinimumValueForCurrency(Double.parseDouble(etAmount.getText().toString()), createListing.getCountryConfiguration().getCountry().getCurrency());
+            Long value;
+            try {
+                value = SHOUtils.getMinimumValueForCurrency(Double.parseDouble(etAmount.getText().toString()), createListing.getCountryConfiguration().getCountry().getCurrency());
+            } catch (NumberFormatException e) {
+                return;
+            }
             SHOApiBuilder.getApiBuilder(getActivity(), true).getVendorMonthlyPrice(value).enqueue(new SHOCallback<ListingVendorPrice>(getActivity(), true, true) {
                 @Override
                 public void onSuccess(Call<SHOBaseResponse<ListingVendorPrice>> call, Response<SHOBaseResponse<ListingVendorPrice>> response) {
