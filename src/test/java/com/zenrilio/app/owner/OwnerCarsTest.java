@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenrilio.app.AppHarness;
@@ -207,6 +208,17 @@ public class OwnerCarsTest extends AppHarness {
         type(pricePages(price).get(0).findViewById(R.id.etAmount), ".");
         tap(price.getView().findViewById(R.id.tvToolbarRightButton));
         assertTrue(dialogTexts().contains(main.getString(R.string.please_enter_all_the_details)));
+    }
+
+    @Test
+    public void aCarWithNoRulesGetsItsFirstRule() {
+        server.store().table("listings").get(103L).add("rules", new JsonArray());
+        openMyCars(OWNER, 3);
+        tap(openCar(0).getView().findViewById(R.id.rlSetYourRules));
+        OwnerSetRulesFragment rules = waitForFragment(main, OwnerSetRulesFragment.class);
+        type(rules.getView().findViewById(R.id.etRules), "No pets");
+        tap(rules.getView().findViewById(R.id.tvToolbarRightButton));
+        waitFor("the saved rule", () -> server.store().table("listings").get(103L).getAsJsonArray("rules").size() == 1);
     }
 
     @Test

@@ -104,8 +104,8 @@ public class OwnerSetRulesFragment extends BaseFragment implements OnDateSetList
     protected TextView tvToolbarRightButton;
 
     /**
-     * Seconds since midnight, not epoch millis, e.g. 09:30 is 34200. Null means the listing
-     * carried no stored value when the screen opened.
+     * Seconds since midnight, not epoch millis, e.g. 09:30 is 34200. Null means no time has been
+     * stored or picked yet.
      */
     private Long checkInTime;
     private Long checkOutTime;
@@ -189,8 +189,8 @@ public class OwnerSetRulesFragment extends BaseFragment implements OnDateSetList
         calendar.set(Calendar.SECOND, calendar.getActualMinimum(Calendar.SECOND));
         calendar.set(Calendar.MILLISECOND, calendar.getActualMinimum(Calendar.MILLISECOND));
 
-        // Only the first rule is read. A non-null but empty list would throw here.
-        if (createListing.getRules() != null && !createListing.getRules().get(0).getRule().isEmpty()) {
+        // Only the first rule is read. An empty list falls back to the vendor location's rules.
+        if (createListing.getRules() != null && !createListing.getRules().isEmpty() && !createListing.getRules().get(0).getRule().isEmpty()) {
             etRules.setText(createListing.getRules().get(0).getRule());
         } else if (this.vendorLocation != null) {
             etRules.setText(this.vendorLocation.getRules());
@@ -209,8 +209,8 @@ public class OwnerSetRulesFragment extends BaseFragment implements OnDateSetList
         if (checkInTime != null) {
             tvCheckIn.setText(SHOUtils.convertSecondToHHMMString(checkInTime.intValue()));
         } else {
-            // setTime stores this as both check-in and check-out. When drop-off is not distinct,
-            // the check-out time therefore equals the pick-up time.
+            // When drop-off is not distinct, setTime stores this as both check-in and check-out,
+            // so the check-out time equals the pick-up time.
             calendar.set(Calendar.HOUR_OF_DAY, DEFAULT_PICK_UP_HOURS);
             setTime(TAG_PICK_UP, calendar.getTimeInMillis());
         }
@@ -268,12 +268,16 @@ public class OwnerSetRulesFragment extends BaseFragment implements OnDateSetList
         long seconds = new DateTime(millseconds).getMillisOfDay() / 1000;
         if (TAG_PICK_UP.equals(tag)) {
             tvCheckIn.setText(SHOUtils.convertSecondToHHMMString((int) seconds));
+            checkInTime = seconds;
             createListing.setCheckInTime(seconds);
-            // Choosing a pick-up time also overwrites the check-out time. A drop-off chosen
-            // earlier must be picked again after the pick-up changes.
-            createListing.setCheckOutTime(seconds);
+            // When drop-off is not distinct, choosing a pick-up time also sets the check-out time.
+            if (!FeaturesManager.getInstance().isFeatureEnabled("different_drop_off_time")) {
+                checkOutTime = seconds;
+                createListing.setCheckOutTime(seconds);
+            }
         } else {
             tvCheckOut.setText(SHOUtils.convertSecondToHHMMString((int) seconds));
+            checkOutTime = seconds;
             createListing.setCheckOutTime(seconds);
         }
     }
