@@ -34,10 +34,10 @@ public class BookingListFragment extends BaseFragment {
     }
 
     private void setupViewPagerAndTabs() {
-        // Uses the activity's fragment manager, so the page fragments belong to the activity, not
-        // to this fragment.
+        // Uses this fragment's child fragment manager, so the page fragments belong to this
+        // fragment, not to the activity.
         viewPagerBookingAdapter = new ViewPagerBookingAdapter(
-                getActivity().getSupportFragmentManager(),
+                getChildFragmentManager(),
                 getActivity()
         );
         // Keeps one page on each side alive, so with two tabs both stay loaded.
