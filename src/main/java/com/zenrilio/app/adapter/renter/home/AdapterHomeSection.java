@@ -100,7 +100,7 @@ public class AdapterHomeSection extends RecyclerView.Adapter<RecyclerView.ViewHo
     public int getItemCount() {
         // The collections count, plus one when a nearby section exists; zero before any feed is
         // set.
-        return homeFeed != null ? homeFeed.getCollections().size() + (homeFeed.getHomeNearby() != null ? 1 : 0) : 0;
+        return homeFeed != null ? (homeFeed.getCollections() != null ? homeFeed.getCollections().size() : 0) + (homeFeed.getHomeNearby() != null ? 1 : 0) : 0;
     }
 
     private int collectionIndex(int position) {

@@ -174,13 +174,11 @@ public class HomeFeedFragment extends BaseFragment implements AdapterHomeSection
     }
 
     private void handleEmptyState(HomeFeed response) {
-        // The feed is shown when there are nearby objects or collections; only some mixes of null
-        // parts are guarded, so a null getHomeNearby with non-null collections reaches
-        // getHomeNearby().getObjects().
+        // The feed is shown when there are nearby objects or collections; each part may be null.
         if (response != null && (response.getHomeNearby() != null || response.getCollections() != null)
-                && (response.getHomeNearby().getObjects() != null || response.getCollections() != null)
-                && (response.getHomeNearby().getObjects() == null || response.getHomeNearby().getObjects().size() != 0
-                        || response.getCollections().size() != 0)) {
+                && ((response.getHomeNearby() != null && response.getHomeNearby().getObjects() != null) || response.getCollections() != null)
+                && (response.getHomeNearby() == null || response.getHomeNearby().getObjects() == null || response.getHomeNearby().getObjects().size() != 0
+                        || (response.getCollections() != null && response.getCollections().size() != 0))) {
             rvHomeFeed.setVisibility(View.VISIBLE);
             emptyState.setVisibility(View.GONE);
         } else {
@@ -228,8 +226,11 @@ public class HomeFeedFragment extends BaseFragment implements AdapterHomeSection
 
     private void getHomeFeed() {
         Location lastKnowLocation = DataManager.getInstance().getLastKnownLocation();
-        // Without a location nothing is requested and the refresh spinner is not started.
-        if(lastKnowLocation == null) return;
+        // Without a location nothing is requested and any running refresh spinner is stopped.
+        if(lastKnowLocation == null) {
+            swipeRefreshLayout.setRefreshing(false);
+            return;
+        }
         swipeRefreshLayout.setRefreshing(true);
         SHOApiBuilder.getApiBuilder(getActivity(), true)
                 .getHomeFeed(lastKnowLocation.getLatitude(), lastKnowLocation.getLongitude()).
