@@ -227,6 +227,30 @@ public class PushNotificationsTest extends AppHarness {
     }
 
     @Test
+    public void aThreadOpenedFromAPushLeavesTheOneBelowOnItsOwnConversation() throws Exception {
+        newRenter();
+        long conversation = conversation(101, "Hello, is the Corolla free?");
+        long other = conversation(102, "And the Golf?");
+        ActivityController<MainActivity_> main = running(RENTER, "renter");
+        tap(main.get().findViewById(R.id.tab_message));
+        RecyclerView list = waitForFragment(main.get(), MessageConversationsFragment.class).getView().findViewById(R.id.recyclerView);
+        waitFor("the conversations", () -> list.getChildCount() == 2);
+        tap(list.getChildAt(1));
+        MessageThreadFragment thread = waitForFragment(main.get(), MessageThreadFragment.class);
+        // The loaded thread clears the app's notifications: the push comes after it.
+        waitFor("the first message", () -> texts(thread.getView()).contains("Hello, is the Corolla free?"));
+
+        push("Olivia: The Golf is booked.", "message_sent", "conversation_id", other);
+        main.newIntent(tapNotification("Olivia: The Golf is booked."));
+        waitFor("the Golf's thread", () -> waitForFragment(main.get(), MessageThreadFragment.class) != thread);
+        tap(waitForFragment(main.get(), MessageThreadFragment.class).getView().findViewById(R.id.ivBack));
+        type(thread.getView().findViewById(R.id.etMessage), "Friday at nine.");
+        tap(thread.getView().findViewById(R.id.ivSend));
+        waitFor("the message sent", () -> server.store().table("messages").size() == 3);
+        assertEquals(2, server.store().where("messages", "conversation_id", conversation).size());
+    }
+
+    @Test
     public void tappingACreditPushOpensTheCreditsInTheRunningApp() throws Exception {
         ActivityController<MainActivity_> main = running(OWNER, "renter");
         SettingsApi.awardCredit(server.store(), 1, "Sam rented a car", 2500);

@@ -60,7 +60,7 @@ public class FLEFirebaseMessagingListenerService extends FirebaseMessagingServic
     private void sendNotification(String messageBody, Intent intent) {
         int conversationId = intent.getIntExtra("message_sent", 0);
         // The open conversation refreshes itself instead of showing a notification
-        if (MessageThreadFragment_.isMessageThreadOpen && MessageThreadFragment_.conversationId == conversationId) {
+        if (MessageThreadFragment_.isMessageThreadOpen && MessageThreadFragment_.openConversationId == conversationId) {
             Intent returnIntent = new Intent("update_conversation");
             getApplicationContext().sendBroadcast(returnIntent);
             return;

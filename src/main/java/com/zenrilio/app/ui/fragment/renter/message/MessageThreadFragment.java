@@ -70,17 +70,21 @@ public class MessageThreadFragment extends BaseFragment {
     public static boolean isMessageThreadOpen;
 
     /**
+     * The conversation of the thread fragment that resumed last, which a push for it refreshes.
+     */
+    public static long openConversationId;
+
+    /**
      * Static, so every instance shares the name most recently injected from arguments.
      */
     @FragmentArg
     public static String participantName;
 
     /**
-     * Static and shared across instances; a second thread fragment overwrites the id used by the
-     * first one's requests.
+     * Per instance, so each thread fragment keeps the id of its own conversation.
      */
     @FragmentArg
-    public static long conversationId;
+    public long conversationId;
 
     @ViewById
     protected ImageView ivBack, ivSend;
@@ -139,6 +143,7 @@ public class MessageThreadFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         isMessageThreadOpen = true;
+        openConversationId = conversationId;
     }
 
     @Override
