@@ -112,8 +112,10 @@ public class OwnerListingsFragment extends BaseFragment implements AdapterResult
 
     private void getUserListings(SHOPagination pagination) {
         Map<String, String> params = pagination.getParams();
-        // When locationId is null, String.valueOf sends the text "null" as the parameter value.
-        params.put("vendor_location_id", String.valueOf(locationId));
+        // When locationId is null, no location filter parameter is sent.
+        if (locationId != null) {
+            params.put("vendor_location_id", String.valueOf(locationId));
+        }
         SHOApiBuilder.getApiBuilder(getActivity(), true)
                 .getUserListings(ownerId, params)
                 .enqueue(new SHOCallback<ListingsData>(getActivity(), false, true) {
