@@ -109,6 +109,7 @@ public class AdapterMessageThread extends RecyclerView.Adapter<RecyclerView.View
 
         void mapViewOnResume() {
             if (mapView != null) {
+                mapView.onStart();
                 mapView.onResume();
             }
         }
@@ -212,7 +213,7 @@ public class AdapterMessageThread extends RecyclerView.Adapter<RecyclerView.View
                 // the external map.
                 viewHolder.ivImage.setVisibility(View.VISIBLE);
 
-                // Every bind of a location message runs onCreate and onResume again on the
+                // Every bind of a location message runs onCreate, onStart and onResume again on the
                 // holder's MapView.
                 viewHolder.mapViewOnCreate(null);
                 viewHolder.mapViewOnResume();

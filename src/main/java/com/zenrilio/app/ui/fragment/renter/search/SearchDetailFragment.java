@@ -180,6 +180,14 @@ public class SearchDetailFragment extends BaseFragment
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (mapView != null) {
+            mapView.onStart();
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         if (mapView != null) {
@@ -195,6 +203,14 @@ public class SearchDetailFragment extends BaseFragment
             mapView.onPause();
         }
         super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        if (mapView != null) {
+            mapView.onStop();
+        }
+        super.onStop();
     }
 
     @Override
@@ -441,10 +457,12 @@ public class SearchDetailFragment extends BaseFragment
         // and 3 shows "3" followed by the plural word.
         tvNumberOfReviewsListingLarge.setText(listing.getTotalReviews() == 0 ? getString(R.string.no_reviews) : listing.getTotalReviews() + " " +
                 getString(listing.getTotalReviews() == 1 ? R.string.review : R.string.reviews));
-        rvAdapterAmenities.setNewDataSet(listing.getAmenities());
-        // The list starts at its last item so that the later smooth scroll back to position 0 is
-        // visible as an animation.
-        rvAmenities.scrollToPosition(listing.getAmenities().size() - 1);
+        if (listing.getAmenities() != null) {
+            rvAdapterAmenities.setNewDataSet(listing.getAmenities());
+            // The list starts at its last item so that the later smooth scroll back to position 0 is
+            // visible as an animation.
+            rvAmenities.scrollToPosition(listing.getAmenities().size() - 1);
+        }
         String make = "<b>" + listing.getVariant().getMake().getName() + " " +
                 listing.getVariant().getModel().getName() + "</b> " + listing.getVariant().getYear().getYear();
         tvMakeModel.setText(Html.fromHtml(make));
