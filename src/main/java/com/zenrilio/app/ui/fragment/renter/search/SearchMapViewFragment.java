@@ -114,8 +114,8 @@ public class SearchMapViewFragment extends BaseFragment implements MapboxMap.OnM
         View rootView = inflater.inflate(R.layout.fragment_search_map_view, container, false);
 
         mapView = rootView.findViewById(R.id.mapView);
-        // The MapView has its own lifecycle; the fragment forwards onCreate, onResume, onPause,
-        // onLowMemory, onSaveInstanceState and onDestroy to it.
+        // The MapView has its own lifecycle; the fragment forwards onCreate, onStart, onResume,
+        // onPause, onStop, onLowMemory, onSaveInstanceState and onDestroy to it.
         mapView.onCreate(savedInstanceState);
 
         mapView.getMapAsync(new OnMapReadyCallback() {
@@ -188,6 +188,14 @@ public class SearchMapViewFragment extends BaseFragment implements MapboxMap.OnM
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (mapView != null) {
+            mapView.onStart();
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         if (mapView != null) {
@@ -202,6 +210,14 @@ public class SearchMapViewFragment extends BaseFragment implements MapboxMap.OnM
             mapView.onPause();
         }
         super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        if (mapView != null) {
+            mapView.onStop();
+        }
+        super.onStop();
     }
 
     @Override
@@ -257,6 +273,12 @@ public class SearchMapViewFragment extends BaseFragment implements MapboxMap.OnM
     public void btnSearchThisArea() {
         // The same rule as the first camera idle: search if results were already loaded, or if the
         // initial list is empty. After this call, every press searches.
+        if (style == null) {
+            // Before the map and its style have loaded the press is kept: the first camera idle
+            // then searches.
+            hasLoadedFirstResults = true;
+            return;
+        }
         if (hasLoadedFirstResults) {
             getListings();
         }
