@@ -100,6 +100,21 @@ public class SearchTest extends AppHarness {
     }
 
     @Test
+    public void newDatesAfterTheSecondPageListFromTheFirstPage() {
+        for (long id = 201; id <= 221; id++) addCar(id, 51.52, -0.13, 3000 + id, 0);
+        SearchResultFragment results = resultsFor("London");
+        RecyclerView list = results.getView().findViewById(R.id.recyclerView);
+        waitFor("first page", () -> list.getAdapter().getItemCount() == 20);
+        list.scrollToPosition(19);
+        waitFor("second page", () -> list.getAdapter().getItemCount() == 23);
+
+        LocalDate from = LocalDate.now().plusMonths(1).withDayOfMonth(10);
+        pickDates(results, from, from.plusDays(2));
+        waitFor("the cars for the dates", () -> list.getAdapter().getItemCount() != 23);
+        assertEquals(20, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void sortOrdersTheCarsAndNoneMatchingShowsTheEmptyState() {
         server.store().table("listings").get(101L).addProperty("rating", 4.0);
         server.store().table("listings").get(102L).addProperty("rating", 4.8);

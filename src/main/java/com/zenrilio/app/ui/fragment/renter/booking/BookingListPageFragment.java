@@ -107,7 +107,7 @@ public class BookingListPageFragment extends BaseFragment
                 new SHOSmartListManager.Listener() {
                     @Override
                     public void onRequestNewDataFromServer(SHOPagination pagination) {
-                        // Kept so that the broadcast receivers can reload the same page.
+                        // Kept as the last page requested.
                         currentPagination = pagination;
                         getBookings(pagination);
                     }
@@ -130,17 +130,17 @@ public class BookingListPageFragment extends BaseFragment
     }
 
     /**
-     * Both receivers are active only between onStart and onStop. They use currentPagination, which
-     * stays null until the first request, so a broadcast before that throws.
+     * Both receivers are active only between onStart and onStop. They reload the list from its
+     * first page.
      */
     @Receiver(actions = "update_bookings_list", registerAt = Receiver.RegisterAt.OnStartOnStop)
     protected void updateSearchResult(Intent intent) {
-        getBookings(currentPagination);
+        shoSmartListManager.startLoading();
     }
 
     @Receiver(actions = "update_bookings", registerAt = Receiver.RegisterAt.OnStartOnStop)
     protected void updateBookings() {
-        getBookings(currentPagination);
+        shoSmartListManager.startLoading();
     }
 
     private void getBookings(SHOPagination pagination) {

@@ -164,9 +164,8 @@ public class SearchResultFragment extends BaseFragment implements AdapterResult.
             @Override
             public void onRequestNewDataFromServer(final SHOPagination pagination)
             {
-                // Saved so that refreshes triggered by dates, broadcasts or settings reuse the
-                // last page requested. It stays null until the manager's first request, so an
-                // earlier refresh would fail in getListings.
+                // Saved as the last page requested. It stays null until the manager's first
+                // request.
                 lastPagination = pagination;
                 getListings(false, pagination);
             }
@@ -231,7 +230,7 @@ public class SearchResultFragment extends BaseFragment implements AdapterResult.
         this.listingSearchRequest = listingSearchRequest;
         showProgress(getString(R.string.progress_please_wait));
         // The request is swapped out before the fetch, so the new dates are used for the query.
-        getListings(true, lastPagination);
+        shoSmartListManager.startLoading();
 
         updateDates();
 
@@ -257,7 +256,7 @@ public class SearchResultFragment extends BaseFragment implements AdapterResult.
     @Receiver(actions = "delete_update_listings", registerAt = Receiver.RegisterAt.OnStartOnStop)
     protected void deleteFromWishList()
     {
-        getListings(true, lastPagination);
+        shoSmartListManager.startLoading();
     }
 
     /**
@@ -268,7 +267,7 @@ public class SearchResultFragment extends BaseFragment implements AdapterResult.
     @Receiver(actions = "update_listings_after_wishlist", registerAt = Receiver.RegisterAt.OnStartOnStop)
     protected void updateSearchResult(Intent intent)
     {
-        getListings(true, lastPagination);
+        shoSmartListManager.startLoading();
     }
 
     /**
@@ -284,7 +283,7 @@ public class SearchResultFragment extends BaseFragment implements AdapterResult.
         // null.
         listingSearchRequest = searchSettings;
         showProgress(getString(R.string.progress_please_wait));
-        getListings(true, lastPagination);
+        shoSmartListManager.startLoading();
     }
 
     /**
@@ -393,7 +392,7 @@ public class SearchResultFragment extends BaseFragment implements AdapterResult.
 
                 handleEmptyState(response.body().data);
 
-                // Progress is dismissed only on success; onError does not call dismissProgress.
+                // Progress is dismissed here and in onError.
                 dismissProgress();
             }
 
@@ -401,6 +400,7 @@ public class SearchResultFragment extends BaseFragment implements AdapterResult.
             public void onError(Call<SHOBaseResponse<ListingsData>> call, SHOBaseResponse errorResponse)
             {
                 shoSmartListManager.onErrorResponse();
+                dismissProgress();
             }
         });
     }
