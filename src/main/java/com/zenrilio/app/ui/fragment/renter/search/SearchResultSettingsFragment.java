@@ -166,6 +166,10 @@ public class SearchResultSettingsFragment extends BaseFragment
             createSpinnerWithPreviousData(spinnerPassengers, ListingFilterManager.getInstance().getPassengerCount());
         }
 
+        if (ListingFilterManager.getInstance().getDoorCount() != null) {
+            createSpinnerWithPreviousData(spinnerDoors, ListingFilterManager.getInstance().getDoorCount());
+        }
+
         // Null counts as off. Since the listener is already attached, this call updates isOnDemand
         // only when it actually changes the switch state.
         switchOnDemand.setChecked(listingSearchRequest.getSearch().getOnDemand() != null
@@ -210,8 +214,17 @@ public class SearchResultSettingsFragment extends BaseFragment
         // If the spinner has no context, its current adapter is left in place and the new data is
         // dropped.
         if (context == null) return;
+        VehicleOption previous = (VehicleOption) spinner.getSelectedItem();
         SpinnerVehicleOptionAdapter adapter = new SpinnerVehicleOptionAdapter(context, spinnerData);
         spinner.setAdapter(adapter);
+        if (previous != null) {
+            for (int i = 0; i < spinnerData.size(); i++) {
+                if (String.valueOf(spinnerData.get(i).getId()).equals(String.valueOf(previous.getId()))) {
+                    spinner.setSelection(i);
+                    break;
+                }
+            }
+        }
         adapter.notifyDataSetChanged();
     }
 
