@@ -220,8 +220,9 @@ public class WishListFragment extends BaseFragment implements AdapterWishList.Li
 
     // API Client methods
     private void getWishLists() {
-        // Assumes views exist; called from setupRecyclerView and from network callbacks, which can
-        // arrive after onDestroyView has nulled swipeToRefresh.
+        // Called from setupRecyclerView and from network callbacks, which can arrive after
+        // onDestroyView has nulled swipeToRefresh; nothing is fetched then.
+        if (swipeToRefresh == null) return;
         swipeToRefresh.setRefreshing(true);
         SHOApiBuilder.getApiBuilder(getActivity(), true).getWishLists()
                 .enqueue(new SHOCallback<WishListsData>(getActivity(), false, true) {
