@@ -135,7 +135,7 @@ public class BookingTest extends AppHarness {
         answerInsuranceTerms(R.id.btnDecline);
         assertFalse(view(R.id.btnRequest).isEnabled());
         answerInsuranceTerms(R.id.btnAccept);
-        assertTrue(view(R.id.btnRequest).isEnabled());
+        waitFor("the request allowed", () -> view(R.id.btnRequest).isEnabled());
 
         RecyclerView answers = booking.getView().findViewById(R.id.rvInsuranceCriteria);
         // Every question is laid out, also those below the screen's end (native graphics measure as a device does).
@@ -147,6 +147,20 @@ public class BookingTest extends AppHarness {
         request();
         JsonObject made = server.store().table("bookings").get(1L);
         assertEquals("[{\"id\":1,\"value\":1},{\"id\":2,\"value\":true}]", made.get("insurance_criteria").toString());
+    }
+
+    @Test
+    public void aChangedAnswerHoldsTheRequestUntilItsQuotationIsIn() {
+        openBooking("Toyota Corolla", 2);
+        waitForPrice("£140.50");
+        agreeToAll();
+        View accidents = ((RecyclerView) view(R.id.rvInsuranceCriteria)).getChildAt(0).findViewById(R.id.etCriteriaValue);
+        // The stand-in answers only once the test lets go of its store: the new quotation is on its way.
+        synchronized (server.store()) {
+            type(accidents, "1");
+            assertFalse(view(R.id.btnRequest).isEnabled());
+        }
+        waitFor("the new quotation", () -> text(R.id.tvPrice).equals("£144.25") && view(R.id.btnRequest).isEnabled());
     }
 
     @Test

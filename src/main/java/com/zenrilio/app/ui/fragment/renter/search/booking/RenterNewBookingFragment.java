@@ -91,6 +91,7 @@ public class RenterNewBookingFragment extends BookingSummaryFragment implements 
     private boolean rulesAccepted = false;
     private boolean removeDiscount;
     private String discountCode = "";
+    private int quotationRequestCount;
 
     public RenterNewBookingFragment() {
         // The request object lives for the whole fragment, and every user change edits it in
@@ -551,6 +552,7 @@ public class RenterNewBookingFragment extends BookingSummaryFragment implements 
 
         progressQuotation.setVisibility(View.GONE);
         tvQuotationError.setVisibility(View.GONE);
+        btnRequest.setEnabled(rulesAccepted && isDataValidForQuotation() && isInsuranceTermsAccepted);
 
         // Clearing a discount only sets removeDiscount. The discount row is reset here, after the
         // requote without the code succeeds, so a failed requote keeps the code visible.
@@ -570,13 +572,10 @@ public class RenterNewBookingFragment extends BookingSummaryFragment implements 
         getQuotation.setInsuranceCriteria(getInsuranceCriteriaList());
         getQuotation.setOnDemand(switchOnDemand.isChecked());
 
-        // button should be enabled only if user agreed to rules and insurance terms
-        // and all data is valid
-        if (rulesAccepted && isDataValidForQuotation() && isInsuranceTermsAccepted) {
-            btnRequest.setEnabled(true);
-        } else {
-            btnRequest.setEnabled(false);
-        }
+        // button stays disabled until the new quote arrives; it is then enabled only if user
+        // agreed to rules and insurance terms and all data is valid
+        btnRequest.setEnabled(false);
+        final int requestNumber = ++quotationRequestCount;
 
         // An empty code is sent as null, so clearing the discount removes it from the request
         // instead of sending an empty slug.
@@ -621,8 +620,9 @@ public class RenterNewBookingFragment extends BookingSummaryFragment implements 
                     @Override
                     public void onSuccess(Call<SHOBaseResponse<PricingQuote>> call, Response<SHOBaseResponse<PricingQuote>> response) {
                         // The response can arrive after the fragment is gone. This guard avoids
-                        // touching views that no longer exist.
-                        if (!isFragmentStillAvailable()) {
+                        // touching views that no longer exist. A response to an older request is
+                        // ignored.
+                        if (!isFragmentStillAvailable() || requestNumber != quotationRequestCount) {
                             return;
                         }
                         handleQuotationSuccess(response.body().data.getQuotation());
