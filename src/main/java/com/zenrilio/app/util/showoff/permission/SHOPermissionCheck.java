@@ -165,6 +165,8 @@ public class SHOPermissionCheck {
         if (permissionsDelegate == null) return;
 
         if (requestCode == PERMISSION_REQUEST) {
+            // An interrupted request delivers empty arrays and is treated as a cancellation.
+            if (grantResults.length == 0) return;
             int total = 0;
 
             // Collect the list denied permissions
@@ -178,7 +180,7 @@ public class SHOPermissionCheck {
                 }
                 // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the sum is 0 only when
                 // nothing was denied. For example, [0, -1] sums to -1 and is reported as denied.
-                // An empty result array also sums to 0 and counts as granted.
+                // An empty result array is handled above and never reaches this sum.
                 total += grantResults[i];
             }
 
