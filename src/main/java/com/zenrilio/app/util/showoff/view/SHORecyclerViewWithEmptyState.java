@@ -26,10 +26,13 @@ public class SHORecyclerViewWithEmptyState extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        Adapter<?> oldAdapter = getAdapter();
+        if (oldAdapter != null) {
+            oldAdapter.unregisterAdapterDataObserver(emptyStateObserver);
+        }
         super.setAdapter(adapter);
         if (adapter != null) {
-            // Only onChanged is overridden, so notifyDataSetChanged updates the empty state but
-            // the item-range notifications do not.
+            // notifyDataSetChanged and the item insert/remove notifications update the empty state.
             adapter.registerAdapterDataObserver(emptyStateObserver);
         }
         // Runs once now so the visibility matches the new adapter. With a null adapter, visibility
@@ -58,6 +61,16 @@ public class SHORecyclerViewWithEmptyState extends RecyclerView {
                     setVisibility(VISIBLE);
                 }
             }
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            onChanged();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            onChanged();
         }
     };
 }
