@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
 import com.zenrilio.app.R;
@@ -68,7 +69,10 @@ public class LikeCarTest extends RenterHomeHarness {
         }
         HomeFeedFragment feed = waitForFragment(main, HomeFeedFragment.class);
         // The lists came after the feed loaded: a pull shows them.
-        pullToRefresh(feed.getView().findViewById(R.id.swipeRefreshLayout));
+        SwipeRefreshLayout refresh = feed.getView().findViewById(R.id.swipeRefreshLayout);
+        pullToRefresh(refresh);
+        // The rows are taken once the new feed is bound, not from the list it replaces.
+        waitFor("the feed again", () -> !refresh.isRefreshing());
         View nearby = item(feed.getView().findViewById(R.id.rvHomeFeed), 0).findViewById(R.id.rvItems);
         ImageView heart = item(nearby, 0).findViewById(R.id.ivLike);
         waitFor("the filled heart", () -> shows(heart, R.drawable.liked));
