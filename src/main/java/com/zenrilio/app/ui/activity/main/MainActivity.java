@@ -512,7 +512,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
         // The back stack is cleared first so a tab switch never leaves screens from another tab
         // below it.
         SHOFragmentUtils.clearBackStack(this);
-        SHOFragmentUtils.openFragment(this, R.id.mainContainer, nextFragment, false, 1);
+        SHOFragmentUtils.openFragment(this, R.id.mainContainer, nextFragment, false, SHOFragmentUtils.REPLACE_FRAGMENT);
     }
 
     public void handleUserAlerts()

@@ -28,8 +28,7 @@ public class AccountMainFragment extends BaseFragment {
     public void initView() {
         // Screens opened from this tab go into its container.
         DataManager.getInstance().setContainerId(R.id.accountContainer);
-        // The list is placed in accountContainer. The false and 0 arguments are passed to
-        // openFragment unchanged.
-        SHOFragmentUtils.openFragment(getActivity(), R.id.accountContainer, AccountListFragment.newInstance(), false, 0);
+        // The list is added to accountContainer, with no back stack entry.
+        SHOFragmentUtils.openFragment(getActivity(), R.id.accountContainer, AccountListFragment.newInstance(), false, SHOFragmentUtils.ADD_FRAGMENT);
     }
 }

@@ -26,6 +26,6 @@ public class OwnerBookingsMainFragment extends BaseFragment {
         // Puts the bookings list into this fragment's own child container, so the list is owned by
         // this fragment's child manager.
         SHOFragmentUtils.openFragmentInFragment(getChildFragmentManager(), R.id.bookingsContainer, OwnerBookingsListFragment.newInstance(),
-                false, 0);
+                false, SHOFragmentUtils.ADD_FRAGMENT);
     }
 }

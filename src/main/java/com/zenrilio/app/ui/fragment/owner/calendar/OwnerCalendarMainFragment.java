@@ -33,7 +33,7 @@ public class OwnerCalendarMainFragment extends BaseFragment {
         DataManager.getInstance().setContainerId(R.id.calendarContainer);
         // The calendar is hosted through the child fragment manager, so its lifecycle follows this
         // container.
-        SHOFragmentUtils.openFragmentInFragment(getChildFragmentManager(), R.id.calendarContainer, OwnerCalendarFragment.newInstance(), false, 0);
+        SHOFragmentUtils.openFragmentInFragment(getChildFragmentManager(), R.id.calendarContainer, OwnerCalendarFragment.newInstance(), false, SHOFragmentUtils.ADD_FRAGMENT);
     }
 
 }

@@ -34,6 +34,6 @@ public class OwnerMessageMainFragment extends BaseFragment {
         // The child fragment manager ties the list's lifecycle to this fragment rather than to the
         // activity.
         SHOFragmentUtils.openFragmentInFragment(getChildFragmentManager(), R.id.messageContainer,
-                OwnerMessageListingsFragment.newInstance(), false, 0);
+                OwnerMessageListingsFragment.newInstance(), false, SHOFragmentUtils.ADD_FRAGMENT);
     }
 }

@@ -28,6 +28,6 @@ public class OwnerMyListingsMainFragment extends BaseFragment {
     public void initView() {
         // Uses the child fragment manager, so the list lives and dies with this fragment.
         SHOFragmentUtils.openFragmentInFragment(getChildFragmentManager(), R.id.myListingsContainer,
-                OwnerMyListingsListFragment.newInstance(), false, 0);
+                OwnerMyListingsListFragment.newInstance(), false, SHOFragmentUtils.ADD_FRAGMENT);
     }
 }

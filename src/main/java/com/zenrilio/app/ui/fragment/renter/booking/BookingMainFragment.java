@@ -35,7 +35,7 @@ public class BookingMainFragment
         DataManager.getInstance().setContainerId(R.id.bookingContainer);
         // Uses the child fragment manager, so the list is tied to this fragment's lifecycle and
         // back stack rather than the activity's.
-        SHOFragmentUtils.openFragmentInFragment(getChildFragmentManager(), R.id.bookingContainer, BookingListFragment.newInstance(), false, 0);
+        SHOFragmentUtils.openFragmentInFragment(getChildFragmentManager(), R.id.bookingContainer, BookingListFragment.newInstance(), false, SHOFragmentUtils.ADD_FRAGMENT);
     }
 
 }

@@ -48,6 +48,6 @@ public class HomeMainFragment extends BaseFragment {
         // view creation, adding a fresh feed each time.
         SHOFragmentUtils.openFragmentInFragment(getChildFragmentManager(),
                 R.id.homeContainer,
-                HomeFeedFragment.newInstance(), false, 0);
+                HomeFeedFragment.newInstance(), false, SHOFragmentUtils.ADD_FRAGMENT);
     }
 }

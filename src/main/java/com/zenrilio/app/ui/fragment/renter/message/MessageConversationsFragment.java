@@ -148,7 +148,7 @@ public class MessageConversationsFragment extends BaseFragment implements Adapte
             user = listingUser;
         }
 
-        SHOFragmentUtils.openFragmentAnimated(getActivity(), ((ViewGroup) getView().getParent()).getId(), OwnerProfileFragment.newInstance(user), true, 0, R.anim.enter_from_top, R.anim.exit_to_top);
+        SHOFragmentUtils.openFragmentAnimated(getActivity(), ((ViewGroup) getView().getParent()).getId(), OwnerProfileFragment.newInstance(user), true, SHOFragmentUtils.ADD_FRAGMENT, R.anim.enter_from_top, R.anim.exit_to_top);
     }
 
     @Click

@@ -29,6 +29,6 @@ public class MessageMainFragment extends BaseFragment {
         // Screens opened from this tab go into its container.
         DataManager.getInstance().setContainerId(R.id.messageContainer);
         // The list is opened with a null listing, which shows all conversations.
-        SHOFragmentUtils.openFragment(getActivity(), R.id.messageContainer, MessageConversationsFragment.newInstance(null),false, 0);
+        SHOFragmentUtils.openFragment(getActivity(), R.id.messageContainer, MessageConversationsFragment.newInstance(null),false, SHOFragmentUtils.ADD_FRAGMENT);
     }
 }

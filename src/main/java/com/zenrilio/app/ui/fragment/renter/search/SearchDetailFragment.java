@@ -665,7 +665,7 @@ public class SearchDetailFragment extends BaseFragment
         int containerId = SHOUtils.getContainerId(getView());
         if (containerId != -1) {
             SHOFragmentUtils.openFragmentAnimated(getActivity(), containerId,
-                    OwnerProfileFragment.newInstance(listing.getUser()), true, 0, R.anim.enter_from_top,
+                    OwnerProfileFragment.newInstance(listing.getUser()), true, SHOFragmentUtils.ADD_FRAGMENT, R.anim.enter_from_top,
                     R.anim.exit_to_top);
         }
     }
