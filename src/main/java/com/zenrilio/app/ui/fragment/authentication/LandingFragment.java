@@ -19,6 +19,7 @@ import com.facebook.login.LoginResult;
 import com.zenrilio.app.R;
 import com.zenrilio.app.api.SHOApiBuilder;
 import com.zenrilio.app.api.SHOCallback;
+import com.zenrilio.app.api.SHOErrorHandler;
 import com.zenrilio.app.constant.Constants;
 import com.zenrilio.app.domain.GetFeaturesUseCase;
 import com.zenrilio.app.domain.GetLoginUserUseCase;
@@ -234,12 +235,12 @@ public class LandingFragment extends BaseFragment implements Listener {
                 .enqueue(new SHOCallback<TokenData>(getActivity(), true, true) {
             @Override
             public void onSuccess(Call<SHOBaseResponse<TokenData>> call, Response<SHOBaseResponse<TokenData>> response) {
-                // Body code 1337 tells the app that the account can be merged: the alert shows the
-                // server message and merging starts only when the user taps OK.
+                // The Facebook-user-exists code tells the app that the account can be merged: the
+                // alert shows the server message and merging starts only when the user taps OK.
                 if (!isFragmentStillAvailable()) {
                     return;
                 }
-                if (response.body().code == 1337) {
+                if (response.body().code == SHOErrorHandler.ERROR_CODE_FACEBOOK_USER_EXISTS) {
                     FLEAlertUtils.showAlertOK(LandingFragment.this.getActivity(),
                             LandingFragment.this.getString(R.string.alert_oops),
                             response.body().message,
