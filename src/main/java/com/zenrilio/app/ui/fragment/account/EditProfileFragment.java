@@ -289,7 +289,7 @@ public class EditProfileFragment extends BaseFragment {
                 // the chooser is configured. The email text is passed along with the file, so the
                 // email field should already be populated by getUserInfo when the image comes
                 // back.
-                SHOS3Utils.getInstance().handleImage(0, imageFiles.get(0), etEmail.getText().toString(), 0);
+                SHOS3Utils.getInstance().handleImage(SHOS3Utils.IMAGE_TYPE_PROFILE, imageFiles.get(0), etEmail.getText().toString(), 0);
                 // The avatar preview updates right away, but nothing is sent until Save is tapped
                 // and uploadImageToS3 finds the image ready.
                 SHOImageUtils.handleImage(getActivity(), imageFiles.get(0), ivAvatar);
@@ -511,7 +511,7 @@ public class EditProfileFragment extends BaseFragment {
                 public void onSuccessMultiUpload(List<String> imageUrl) {
 
                 }
-            }, 0);
+            }, SHOS3Utils.IMAGE_TYPE_PROFILE);
         } else {
             updateUserInfo(null);
         }

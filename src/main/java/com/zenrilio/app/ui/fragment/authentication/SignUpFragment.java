@@ -183,7 +183,7 @@ public class SignUpFragment extends BaseFragment implements Listener {
                 SHOImageUtils.handleImage(getActivity(), imageFiles.get(0), ivProfilePicture);
                 // The email typed at this moment is passed along with the image, so picking a
                 // photo before entering an email passes an empty string.
-                SHOS3Utils.getInstance().handleImage(0, imageFiles.get(0), etEmail.getText().toString(), 0);
+                SHOS3Utils.getInstance().handleImage(SHOS3Utils.IMAGE_TYPE_PROFILE, imageFiles.get(0), etEmail.getText().toString(), 0);
                 // Marks that a photo was picked; sign-up is refused without it.
                 isImageAdded = true;
             }
@@ -264,7 +264,7 @@ public class SignUpFragment extends BaseFragment implements Listener {
 
                     FLEAlertUtils.showAlertOK(getActivity(), getString(R.string.alert_oops), getString(R.string.dialog_msg_something_went), null);
                 }
-            }, 0);
+            }, SHOS3Utils.IMAGE_TYPE_PROFILE);
         } else {
             dismissProgress();
             FLEAlertUtils.showAlertOK(getActivity(), getString(R.string.alert_oops), getString(R.string.profile_image_is_required), null);

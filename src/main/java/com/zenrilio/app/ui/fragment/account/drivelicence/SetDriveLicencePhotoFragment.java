@@ -169,16 +169,16 @@ public class SetDriveLicencePhotoFragment extends BaseFragment {
         switch (type) {
             case PHOTO_1:
                 SHOImageUtils.handleImage(getActivity(), imageFile, ivAddPhotoLicense1);
-                // Key 5 queues this file for upload. uploadFirstImageToS3 uploads with the same
-                // key 5, so the two must stay paired. Key 6 pairs the same way for the back photo.
-                SHOS3Utils.getInstance().handleImage(5, imageFile, null, 0);
+                // This queues the file for upload. uploadFirstImageToS3 uploads with the same
+                // type, so the two must stay paired. The back photo's type pairs the same way.
+                SHOS3Utils.getInstance().handleImage(SHOS3Utils.IMAGE_TYPE_DRIVE_LICENSE, imageFile, null, 0);
                 // The flag is set only after a non-null file, so isDataValid requires an actual
                 // image in each slot.
                 firstPhotoChoosen = true;
                 break;
             case PHOTO_2:
                 SHOImageUtils.handleImage(getActivity(), imageFile, ivAddPhotoLicense2);
-                SHOS3Utils.getInstance().handleImage(6, imageFile, null, 0);
+                SHOS3Utils.getInstance().handleImage(SHOS3Utils.IMAGE_TYPE_DRIVE_LICENSE_SECOND, imageFile, null, 0);
                 secondPhotoChoosen = true;
                 break;
         }
@@ -244,7 +244,7 @@ public class SetDriveLicencePhotoFragment extends BaseFragment {
                 FLEAlertUtils.showAlertOK(getActivity(), getString(R.string.alert_oops), getString(R.string.dialog_msg_something_went)
                         , null);
             }
-        }, 5);
+        }, SHOS3Utils.IMAGE_TYPE_DRIVE_LICENSE);
     }
 
     private void uploadSecondImageToS3(){
@@ -274,7 +274,7 @@ public class SetDriveLicencePhotoFragment extends BaseFragment {
                 FLEAlertUtils.showAlertOK(getActivity(), getString(R.string.alert_oops), getString(R.string.dialog_msg_something_went)
                         , null);
             }
-        }, 6);
+        }, SHOS3Utils.IMAGE_TYPE_DRIVE_LICENSE_SECOND);
     }
 
     private void uploadLicenseDetail() {

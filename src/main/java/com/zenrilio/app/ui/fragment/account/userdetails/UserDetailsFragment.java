@@ -136,7 +136,7 @@ public class UserDetailsFragment extends BaseFragment {
             @Override
             public void onImagesPicked(@NonNull List<File> imageFiles, EasyImage.ImageSource source, int type) {
                 // Only the first picked file is used; multi-pick is turned off in getPermsResult.
-                SHOS3Utils.getInstance().handleImage(0, imageFiles.get(0), DataManager.getInstance().getUserInfoData().getUser().getEmail(), 0);
+                SHOS3Utils.getInstance().handleImage(SHOS3Utils.IMAGE_TYPE_PROFILE, imageFiles.get(0), DataManager.getInstance().getUserInfoData().getUser().getEmail(), 0);
                 SHOImageUtils.handleImage(getActivity(), imageFiles.get(0), ivProfilePicture);
                 // Clearing the stored URL forces btnSave to upload the new image instead of
                 // reusing the existing remote one.
@@ -572,7 +572,7 @@ public class UserDetailsFragment extends BaseFragment {
         } else {
             showProgress(getString(R.string.uploading_image));
             // The upload sends the image that was handed to SHOS3Utils when it was picked in
-            // onActivityResult, using the same index 0.
+            // onActivityResult, using the same image type.
             SHOS3Utils.getInstance().uploadImage(getActivity(), new SHOS3Utils.SHOS3Callback() {
                 @Override
                 public void onSuccess(String url) {
@@ -592,7 +592,7 @@ public class UserDetailsFragment extends BaseFragment {
                 public void onSuccessMultiUpload(List<String> urls) {
 
                 }
-            }, 0);
+            }, SHOS3Utils.IMAGE_TYPE_PROFILE);
         }
     }
 }

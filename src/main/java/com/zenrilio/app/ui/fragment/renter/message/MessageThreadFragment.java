@@ -327,7 +327,7 @@ public class MessageThreadFragment extends BaseFragment {
      */
     @Background
     public void handleAndUploadImage(File imageFileToUpload){
-        SHOS3Utils.getInstance().handleImage(1,
+        SHOS3Utils.getInstance().handleImage(SHOS3Utils.IMAGE_TYPE_ATTACHMENT,
                 imageFileToUpload, null, 0);
 
         uploadImageToS3();

@@ -411,9 +411,9 @@ public class OwnerBookingSummaryFragment extends BookingSummaryFragment {
                 tvRenterSignatureLabel.setVisibility(View.GONE);
                 // Set only after a signature is drawn; btnCheckIn reads this flag.
                 firstSignatureDone = true;
-                // Key 2 must match the key used by uploadFirstImageToS3; changing one without the
-                // other would upload the wrong image or none.
-                SHOS3Utils.getInstance().handleImage(2, file, null, 0);
+                // The type must match the one used by uploadFirstImageToS3; changing one without
+                // the other would upload the wrong image or none.
+                SHOS3Utils.getInstance().handleImage(SHOS3Utils.IMAGE_TYPE_SIGNATURE_RENTER, file, null, 0);
             }
         }).show(fm, "");
     }
@@ -428,8 +428,8 @@ public class OwnerBookingSummaryFragment extends BookingSummaryFragment {
                 ivOwnerSignatureImage.setImageBitmap(bitmap);
                 tvOwnerSignatureLabel.setVisibility(View.GONE);
                 secondSignatureDone = true;
-                // Key 3 must match the key used by uploadSecondImageToS3.
-                SHOS3Utils.getInstance().handleImage(3, file, null, 0);
+                // The type must match the one used by uploadSecondImageToS3.
+                SHOS3Utils.getInstance().handleImage(SHOS3Utils.IMAGE_TYPE_SIGNATURE_OWNER_SECOND, file, null, 0);
             }
         }).show(fm, "");
     }
@@ -570,7 +570,7 @@ public class OwnerBookingSummaryFragment extends BookingSummaryFragment {
     }
 
     /**
-     * Uploads the renter signature, the image handed to SHOS3Utils under key 2 in
+     * Uploads the renter signature, the image handed to SHOS3Utils under the same type in
      * rlRenterSignature. On success it stores the URL and chains to the owner upload; on failure
      * it stops, so check-in is never sent with only one signature.
      */
@@ -596,11 +596,11 @@ public class OwnerBookingSummaryFragment extends BookingSummaryFragment {
             public void onSuccessMultiUpload(List<String> arrListOfUrl) {
 
             }
-        }, 2);
+        }, SHOS3Utils.IMAGE_TYPE_SIGNATURE_RENTER);
     }
 
     /**
-     * Uploads the owner signature, key 3 as registered in rlOwnerSignature. It runs only after the
+     * Uploads the owner signature, the type registered in rlOwnerSignature. It runs only after the
      * renter URL is set, so by the time checkIn() is called both URLs are present.
      */
     private void uploadSecondImageToS3() {
@@ -625,7 +625,7 @@ public class OwnerBookingSummaryFragment extends BookingSummaryFragment {
             public void onSuccessMultiUpload(List<String> arrListOfUrl) {
 
             }
-        }, 3);
+        }, SHOS3Utils.IMAGE_TYPE_SIGNATURE_OWNER_SECOND);
     }
 
     private void reverseGeocode(double latitude, double longitude, TextView textView) {
