@@ -91,10 +91,9 @@ public class SettingsPaymentsOwnerFragment extends BaseFragment {
 
         adapter.setPaymentClickListener(new AdapterBankAccounts.PaymentClickListener() {
             @Override
-            public void onItemClick(String id, int position) {
-                // The adapter reports the tapped action through position: 0 means delete, any
-                // other value means set as default.
-                if (position == 0) {
+            public void onItemClick(String id, int action) {
+                // Any action other than delete means set as default.
+                if (action == AdapterBankAccounts.ACTION_DELETE) {
                     // Delete payment or account
                     deletePayout(id);
                 } else {

@@ -91,10 +91,9 @@ public class SettingsPaymentsRenterFragment extends BaseFragment {
 
         adapter.setPaymentClickListener(new AdapterCards.PaymentClickListener() {
             @Override
-            public void onItemClick(String id, int position) {
-                // Position 0 from the adapter means delete; any other value means make the card
-                // the default.
-                if (position == 0) {
+            public void onItemClick(String id, int action) {
+                // Any action other than delete means make the card the default.
+                if (action == AdapterCards.ACTION_DELETE) {
                     // Delete payment or account
                     deletePayment(id);
                 } else {
