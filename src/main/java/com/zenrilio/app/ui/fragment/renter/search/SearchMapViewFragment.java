@@ -462,8 +462,8 @@ public class SearchMapViewFragment extends BaseFragment implements MapboxMap.OnM
         Style style = map.getStyle();
 
         if (style != null) {
-            // This is the layer with id SELECTED_LAYER_ID; select and deselect only swap its icon.
-            SymbolLayer unselectedSymbolLayer = style.getLayerAs(SELECTED_LAYER_ID);
+            // Select and deselect only swap this layer's icon.
+            SymbolLayer selectedSymbolLayer = style.getLayerAs(SELECTED_LAYER_ID);
 
             // Rendered features are queried in screen pixels, so the tapped coordinate is
             // projected first.
@@ -481,7 +481,7 @@ public class SearchMapViewFragment extends BaseFragment implements MapboxMap.OnM
             // A tap on empty map clears any selection and is not consumed.
             if (features.isEmpty()) {
                 if (markerSelected) {
-                    deselectMarker(unselectedSymbolLayer);
+                    deselectMarker(selectedSymbolLayer);
                 }
                 return false;
             }
@@ -497,11 +497,11 @@ public class SearchMapViewFragment extends BaseFragment implements MapboxMap.OnM
 
             // Deselect then select, so the flag and icon always end in the selected state.
             if (markerSelected) {
-                deselectMarker(unselectedSymbolLayer);
+                deselectMarker(selectedSymbolLayer);
             }
 
             if (features.size() > 0) {
-                selectMarker(unselectedSymbolLayer, features.get(0).getNumberProperty(LISTING_ID_KEY));
+                selectMarker(selectedSymbolLayer, features.get(0).getNumberProperty(LISTING_ID_KEY));
             }
         }
         return true;
