@@ -294,7 +294,7 @@ public class SearchDetailFragment extends BaseFragment
         scrollView.getViewTreeObserver().addOnScrollChangedListener(() -> {
             if (!amenitiesSeen) {
                 if (scrollView != null) {
-                    isViewVisible(rvAmenities);
+                    checkAmenitiesSeen(rvAmenities);
                 }
             }
         });
@@ -530,10 +530,9 @@ public class SearchDetailFragment extends BaseFragment
     }
 
     /**
-     * Despite its name, this records whether the amenities list is fully inside the visible scroll
-     * area. It does not return anything.
+     * Records whether the amenities list is fully inside the visible scroll area.
      */
-    private void isViewVisible(View view) {
+    private void checkAmenitiesSeen(View view) {
         Rect scrollBounds = new Rect();
         scrollView.getDrawingRect(scrollBounds);
 
