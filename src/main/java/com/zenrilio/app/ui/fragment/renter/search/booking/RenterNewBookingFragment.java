@@ -365,7 +365,7 @@ public class RenterNewBookingFragment extends BookingSummaryFragment implements 
 
         // Quoted length in days. At 28 days or more, with a monthly price above zero, the dialog
         // shows the price.
-        long amountInt = quotation.getDays();
+        long days = quotation.getDays();
 
         long showOffPrice = Listing.getMonthlyPriceSafely(listing);
         PriceItem rentalPrice = quotation.getFirstChargePrice();
@@ -379,7 +379,7 @@ public class RenterNewBookingFragment extends BookingSummaryFragment implements 
         String title;
         String bodyMessage;
 
-        if (amountInt >= 28 && showOffPrice > 0) {
+        if (days >= 28 && showOffPrice > 0) {
 
             title = getString(R.string.confirm_dialog_title);
 
@@ -541,14 +541,14 @@ public class RenterNewBookingFragment extends BookingSummaryFragment implements 
 
     //endregion
 
-    private void handleQuotationSuccess(Quotation quotationX) {
+    private void handleQuotationSuccess(Quotation newQuotation) {
         // The price shown is the formatted price of the last price item, so the list must not be
         // empty.
-        String currency = quotationX.getPriceItems().get(quotationX.getPriceItems().size() - 1).getFormattedPrice();
+        String currency = newQuotation.getPriceItems().get(newQuotation.getPriceItems().size() - 1).getFormattedPrice();
         tvPrice.setText(currency);
-        quotation = quotationX;
+        quotation = newQuotation;
 
-        tvNights.setText(String.valueOf(quotationX.getDays()));
+        tvNights.setText(String.valueOf(newQuotation.getDays()));
 
         progressQuotation.setVisibility(View.GONE);
         tvQuotationError.setVisibility(View.GONE);
@@ -560,7 +560,7 @@ public class RenterNewBookingFragment extends BookingSummaryFragment implements 
             hideDiscountView();
             removeDiscount = false;
         }
-        handlePriceBreakdownDisplay(listing, quotationX);
+        handlePriceBreakdownDisplay(listing, newQuotation);
     }
 
     private void requestNewQuotation() {
