@@ -381,17 +381,16 @@ public class OwnerCalendarFragment extends BaseFragment {
     private void getCalendar(Long listingId) {
         // From now to 364 days ahead
         Long now = new Date().getTime() / 1000L;
-        // 364 days in millis, for example 364 × 86,400,000 = 31,449,600,000 ms, despite the name
-        // "month".
-        Long month = 364 * (60 * 60 * 24 * 1000L);
+        // 364 days in millis, for example 364 × 86,400,000 = 31,449,600,000 ms.
+        Long yearMillis = 364 * (60 * 60 * 24 * 1000L);
         // The end is now plus 364 days, kept in epoch seconds to match now.
-        Long oneMonthAhead = (now * 1000L + month) / 1000L;
+        Long oneYearAhead = (now * 1000L + yearMillis) / 1000L;
 
         // Going through Date and back gives the same seconds value.
-        Date epoch = new Date(oneMonthAhead * 1000);
-        oneMonthAhead = epoch.getTime() / 1000L;
+        Date epoch = new Date(oneYearAhead * 1000);
+        oneYearAhead = epoch.getTime() / 1000L;
 
-        SHOApiBuilder.getApiBuilder(getActivity(), true).getCalendar(listingId, now, oneMonthAhead).enqueue(new SHOCallback<CalendarData>(getActivity(), true, true) {
+        SHOApiBuilder.getApiBuilder(getActivity(), true).getCalendar(listingId, now, oneYearAhead).enqueue(new SHOCallback<CalendarData>(getActivity(), true, true) {
             @Override
             public void onSuccess(Call<SHOBaseResponse<CalendarData>> call, final Response<SHOBaseResponse<CalendarData>> response) {
 
