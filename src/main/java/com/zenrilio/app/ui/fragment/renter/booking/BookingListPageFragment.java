@@ -57,10 +57,10 @@ public class BookingListPageFragment extends BaseFragment
     private SHOSmartListManager shoSmartListManager;
 
     /**
-     * The boolean becomes isCurrent: true for current bookings, false for previous ones.
+     * isCurrent is true for current bookings, false for previous ones.
      */
-    public static BookingListPageFragment newInstance(boolean bool) {
-        return BookingListPageFragment_.builder().isCurrent(bool).build();
+    public static BookingListPageFragment newInstance(boolean isCurrent) {
+        return BookingListPageFragment_.builder().isCurrent(isCurrent).build();
     }
 
     @Override
