@@ -62,11 +62,11 @@ public class SetUserBusinessInfoFragment extends BaseFragment {
      */
     public static SetUserBusinessInfoFragment newInstance(@Nullable Business previousData,
                                                           Listener listener) {
-        SetUserBusinessInfoFragment fm = SetUserBusinessInfoFragment_.builder()
+        SetUserBusinessInfoFragment fragment = SetUserBusinessInfoFragment_.builder()
                 .previousData(previousData)
                 .build();
-        fm.listener = listener;
-        return fm;
+        fragment.listener = listener;
+        return fragment;
     }
 
     @Override
