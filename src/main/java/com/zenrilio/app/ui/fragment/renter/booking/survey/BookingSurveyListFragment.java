@@ -143,7 +143,7 @@ public class BookingSurveyListFragment extends BaseFragment {
 
             @Override
             public void onDeleteItem(SurveyIssue surveyIssue) {
-                deleteSurvey(surveyIssue);
+                deleteSurveyIssue(surveyIssue);
             }
         });
         rvIssues.setAdapter(rViewAdapter);
@@ -250,7 +250,7 @@ public class BookingSurveyListFragment extends BaseFragment {
         });
     }
 
-    private void deleteSurvey(SurveyIssue surveyIssue) {
+    private void deleteSurveyIssue(SurveyIssue surveyIssue) {
         SHOApiBuilder.getApiBuilder(getActivity(), true)
                 .deleteBookingSurveyIssue(booking.getId(), survey.getId(), surveyIssue.getId())
                 .enqueue(new SHOCallback<SHOBaseData>(getActivity(), true, true) {
