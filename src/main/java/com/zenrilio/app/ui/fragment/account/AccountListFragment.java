@@ -92,16 +92,16 @@ public class AccountListFragment extends BaseFragment {
     @AfterViews
     void initView() {
         // The verification prompt is shown once, then the activity flag is reset
-        boolean isSwitchModeSuccess = false;
+        boolean isNeedToShowVerificationScreen = false;
         if (getActivity() instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) getActivity();
             // The flag is read and then cleared. A later rebuild of this view then loads user info
             // instead of starting the license flow again.
-            isSwitchModeSuccess = mainActivity.isNeedToShowVerificationScreen;
+            isNeedToShowVerificationScreen = mainActivity.isNeedToShowVerificationScreen;
             mainActivity.isNeedToShowVerificationScreen = false;
         }
 
-        if (isSwitchModeSuccess) {
+        if (isNeedToShowVerificationScreen) {
             // The manager is handed a callback that refreshes the user info. The list is then
             // populated only after that refresh, not from cached data.
             new AddDrivingLicenseManager(getActivity(), this, () -> getUserInfo());
