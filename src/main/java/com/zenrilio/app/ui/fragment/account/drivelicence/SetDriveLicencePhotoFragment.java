@@ -84,7 +84,7 @@ public class SetDriveLicencePhotoFragment extends BaseFragment {
     public interface Listener {
         void onNextStep(DriverLicenseIdentification driverLicense);
 
-        void onImageSelected(int position, File image);
+        void onImageSelected(int type, File image);
     }
 
     @AfterViews
