@@ -213,7 +213,7 @@ public class HomeFeedFragment extends BaseFragment implements AdapterHomeSection
                 }
             }, R.string.get_approved_to_rent, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface onClickListener, int which) {
+                public void onClick(DialogInterface dialog, int which) {
                     FLESharedPreferences.getInstance().showVerificationPopupAfterSignUp(getContext(), false);
                 }
             }, R.string.browse_cars);
