@@ -298,7 +298,7 @@ public class OwnerCalendarFragment extends BaseFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(view);
 
-        final EditText editText = (EditText) view.findViewById(R.id.edittext);
+        final EditText editText = view.findViewById(R.id.edittext);
 
         builder.setCancelable(false)
             .setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {

@@ -20,7 +20,6 @@ import com.zenrilio.app.manager.DataManager;
 import com.zenrilio.app.model.base.SHOBaseData;
 import com.zenrilio.app.model.base.SHOBaseResponse;
 import com.zenrilio.app.model.booking.Booking;
-import com.zenrilio.app.model.listing.Gallery;
 import com.zenrilio.app.model.review.addreview.AddReviewRequest;
 import com.zenrilio.app.model.review.addreview.Review;
 import com.zenrilio.app.ui.fragment.base.BaseFragment;
@@ -98,7 +97,7 @@ public class AddReviewFragment extends BaseFragment {
         // Only the first gallery entry is shown; with no gallery the car image keeps its layout
         // default.
         if (booking.getListing().getGallery() != null && booking.getListing().getGallery().size() > 0) {
-            SHOImageUtils.getImage(getActivity(), null, ((Gallery) booking.getListing().getGallery().get(0)).getImages().getLargeUrl(),
+            SHOImageUtils.getImage(getActivity(), null, booking.getListing().getGallery().get(0).getImages().getLargeUrl(),
                     ivCar);
         }
         // Assumes listing, variant, make, model and year are all present; any null here throws
