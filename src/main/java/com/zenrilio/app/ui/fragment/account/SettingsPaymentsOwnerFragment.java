@@ -1,6 +1,5 @@
 package com.zenrilio.app.ui.fragment.account;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -115,10 +114,8 @@ public class SettingsPaymentsOwnerFragment extends BaseFragment {
         if (SHODoubleTapPreventer.check()) {
             // The add-account screen is placed in the same container as this fragment, so
             // getView() must be non-null, which holds inside a click handler.
-            ViewGroup vg = (ViewGroup) getView().getParent();
-            int vgID = vg.getId();
             SHOFragmentUtils.addFragmentWithHorizontalAnimation(getActivity(),
-                    vgID,
+                    ((ViewGroup) getView().getParent()).getId(),
                     SettingsAddAccountFragment.newInstance(listener),
                     true);
         }
@@ -135,10 +132,9 @@ public class SettingsPaymentsOwnerFragment extends BaseFragment {
                 getPayoutMethods();
                 // The application context is used so the broadcast can still be sent if the
                 // activity has gone by the time the dialog is dismissed.
-                Context context = FacebookSdk.getApplicationContext();
                 // Other screens listening for "update_user_info" refresh after a payout account is
                 // deleted or made default.
-                context.sendBroadcast(new Intent("update_user_info"));
+                FacebookSdk.getApplicationContext().sendBroadcast(new Intent("update_user_info"));
             }
         });
     }

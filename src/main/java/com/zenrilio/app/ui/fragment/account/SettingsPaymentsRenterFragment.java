@@ -1,6 +1,5 @@
 package com.zenrilio.app.ui.fragment.account;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -116,10 +115,8 @@ public class SettingsPaymentsRenterFragment extends BaseFragment {
         if (SHODoubleTapPreventer.check()) {
             // The add-card screen goes into this fragment's own container, which needs the view to
             // be attached.
-            ViewGroup vg = (ViewGroup) getView().getParent();
-            int vgID = vg.getId();
             SHOFragmentUtils.addFragmentWithHorizontalAnimation(getActivity(),
-                    vgID,
+                    ((ViewGroup) getView().getParent()).getId(),
                     SettingsAddCardFragment.newInstance(listener),
                     true);
         }
@@ -144,8 +141,7 @@ public class SettingsPaymentsRenterFragment extends BaseFragment {
                 getPaymentMethods();
                 // The application context keeps the broadcast working even if the activity is
                 // gone.
-                Context context = FacebookSdk.getApplicationContext();
-                context.sendBroadcast(new Intent("update_user_info"));
+                FacebookSdk.getApplicationContext().sendBroadcast(new Intent("update_user_info"));
             }
         });
     }
