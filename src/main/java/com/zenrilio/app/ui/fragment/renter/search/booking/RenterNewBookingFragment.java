@@ -224,14 +224,12 @@ public class RenterNewBookingFragment extends BookingSummaryFragment implements 
             // Storing the time first lets the check compare it with the other one. If the order is
             // rejected, the check clears this time again, so the label is updated only for an
             // accepted time.
-            boolean isRightTime = isDropOffTimeAfterPickUp(TAG_PICK_UP);
-            if (isRightTime) {
+            if (isDropOffTimeAfterPickUp(TAG_PICK_UP)) {
                 updatePickupAndDropOffTime(millis, null);
             }
         } else {
             getQuotation.getOnDemandLocation().setDropOffTime(millis);
-            boolean isRightTime = isDropOffTimeAfterPickUp(TAG_DROP_OFF);
-            if (isRightTime) {
+            if (isDropOffTimeAfterPickUp(TAG_DROP_OFF)) {
                 updatePickupAndDropOffTime(null, millis);
             }
         }
@@ -544,8 +542,7 @@ public class RenterNewBookingFragment extends BookingSummaryFragment implements 
     private void handleQuotationSuccess(Quotation newQuotation) {
         // The price shown is the formatted price of the last price item, so the list must not be
         // empty.
-        String currency = newQuotation.getPriceItems().get(newQuotation.getPriceItems().size() - 1).getFormattedPrice();
-        tvPrice.setText(currency);
+        tvPrice.setText(newQuotation.getPriceItems().get(newQuotation.getPriceItems().size() - 1).getFormattedPrice());
         quotation = newQuotation;
 
         tvNights.setText(String.valueOf(newQuotation.getDays()));
