@@ -1,7 +1,6 @@
 package com.zenrilio.app.ui.fragment.renter.home;
 
 import android.os.Bundle;
-import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
@@ -36,8 +35,7 @@ public class HomeMainFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Stops the keyboard from resizing or panning the window while this fragment is created;
         // the mode applies to the whole activity and is not reset here.
-        Window window = getActivity().getWindow();
-        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
     }
 
     @AfterViews

@@ -463,9 +463,8 @@ public class SearchDetailFragment extends BaseFragment
             // visible as an animation.
             rvAmenities.scrollToPosition(listing.getAmenities().size() - 1);
         }
-        String make = "<b>" + listing.getVariant().getMake().getName() + " " +
-                listing.getVariant().getModel().getName() + "</b> " + listing.getVariant().getYear().getYear();
-        tvMakeModel.setText(Html.fromHtml(make));
+        tvMakeModel.setText(Html.fromHtml("<b>" + listing.getVariant().getMake().getName() + " " +
+                listing.getVariant().getModel().getName() + "</b> " + listing.getVariant().getYear().getYear()));
         ratingListing.setRating(listing.getRating());
         ratingViewListingLarge.setRating(listing.getRating());
 

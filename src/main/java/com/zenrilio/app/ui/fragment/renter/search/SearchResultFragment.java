@@ -278,10 +278,9 @@ public class SearchResultFragment extends BaseFragment implements AdapterResult.
     @Receiver(actions = "update_listings", registerAt = Receiver.RegisterAt.OnStartOnStop)
     protected void updateListingsAfterSearchSettings(Intent intent)
     {
-        ListingSearchRequest searchSettings = intent.getParcelableExtra("search_request");
         // Replaces the whole request with what the broadcast carried; a missing extra makes this
         // null.
-        listingSearchRequest = searchSettings;
+        listingSearchRequest = intent.getParcelableExtra("search_request");
         showProgress(getString(R.string.progress_please_wait));
         shoSmartListManager.startLoading();
     }

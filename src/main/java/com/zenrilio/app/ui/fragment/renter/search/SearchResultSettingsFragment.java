@@ -311,8 +311,7 @@ public class SearchResultSettingsFragment extends BaseFragment
         // The application context sends the broadcast so it does not depend on this fragment's
         // activity. Receivers listen for the "update_listings" action and read the
         // "search_request" extra.
-        Context ctx = FacebookSdk.getApplicationContext();
-        ctx.sendBroadcast(new Intent("update_listings").putExtra("search_request", listingSearchRequest));
+        FacebookSdk.getApplicationContext().sendBroadcast(new Intent("update_listings").putExtra("search_request", listingSearchRequest));
 
         // Runs after the broadcast, so receivers get the request before the screen is popped.
         onBackPressed();

@@ -199,8 +199,7 @@ public class OwnerAddVehicleDetailsFragment extends BaseFragment {
     private void updateModel() {
         // Amenity selection is rebuilt from the adapter on each tap, so unchecked amenities are
         // dropped from the listing.
-        List<Long> amenitiesList = createEnabledAmenitiesList();
-        createListing.setAmenities(amenitiesList);
+        createListing.setAmenities(createEnabledAmenitiesList());
     }
 
     @NonNull

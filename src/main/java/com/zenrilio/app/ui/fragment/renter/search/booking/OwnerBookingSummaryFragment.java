@@ -74,8 +74,7 @@ public class OwnerBookingSummaryFragment extends BookingSummaryFragment {
     // endregion
 
     public static OwnerBookingSummaryFragment newInstance(Booking booking) {
-        OwnerBookingSummaryFragment fragment = OwnerBookingSummaryFragment_.builder().booking(booking).build();
-        return fragment;
+        return OwnerBookingSummaryFragment_.builder().booking(booking).build();
     }
 
 
