@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 1: the account tab's list of the user, credits, version and entries. */
+/** The account tab's list of the user, credits, version and entries. */
 public class AccountListTest extends AccountTestBase {
 
     @Test

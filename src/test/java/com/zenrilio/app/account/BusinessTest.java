@@ -14,7 +14,7 @@ import com.zenrilio.app.ui.fragment.others.VerificationsFragment;
 
 import org.junit.Test;
 
-/** Job 9: a business account's name, tax id and address, saved and shown. */
+/** A business account's name, tax id and address, saved and shown. */
 public class BusinessTest extends AccountTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 
-/** Job 8: the driving licence: type, number, issue date, country and both photos, sent together. */
+/** The driving licence: type, number, issue date, country and both photos, sent together. */
 public class DrivingLicenceTest extends AccountTestBase {
 
     @Test

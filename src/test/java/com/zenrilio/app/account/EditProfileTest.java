@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: the profile editor: names, about me, avatar, and the verification marks. */
+/** The profile editor: names, about me, avatar, and the verification marks. */
 public class EditProfileTest extends AccountTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 4: changing the email, and asking for a verification mail. */
+/** Changing the email, and asking for a verification mail. */
 public class EmailTest extends AccountTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import com.zenrilio.app.util.fleet.sharedpreferences.FLESharedPreferences;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: changing the password; the stand-in checks the old one; the new one signs in. */
+/** Changing the password; the stand-in checks the old one; the new one signs in. */
 public class PasswordTest extends AccountTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import org.junit.Test;
 
 import java.util.Calendar;
 
-/** Job 3: gender, birth date, country and address, each saved and shown back. */
+/** Gender, birth date, country and address, each saved and shown back. */
 public class PersonalDetailsTest extends AccountTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import com.zenrilio.app.ui.fragment.others.VerificationsFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 5: phone numbers: add one, verify it with the texted code, list, delete. */
+/** Phone numbers: add one, verify it with the texted code, list, delete. */
 public class PhoneTest extends AccountTestBase {
 
     @Test

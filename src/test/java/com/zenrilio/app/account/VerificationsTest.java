@@ -19,7 +19,7 @@ import com.zenrilio.app.ui.fragment.others.VerificationsFragment;
 
 import org.junit.Test;
 
-/** Job 7: the verifications still missing for the mode, each leading to its step. */
+/** The verifications still missing for the mode, each leading to its step. */
 public class VerificationsTest extends AccountTestBase {
 
     @Test

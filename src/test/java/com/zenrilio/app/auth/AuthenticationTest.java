@@ -38,7 +38,7 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** Issue 4: the app's start, signing in, signing up, password reset, Facebook and logging out. */
+/** The app's start, signing in, signing up, password reset, Facebook and logging out. */
 public class AuthenticationTest extends AppHarness {
 
     private static final String OWNER = "olivia.hart@rental.example";

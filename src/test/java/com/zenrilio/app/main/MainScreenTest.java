@@ -33,7 +33,7 @@ import com.zenrilio.app.util.fleet.sharedpreferences.FLESharedPreferences;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 5: the main screen's bars and tabs per view mode, the mode switch, alerts and push registration. */
+/** The main screen's bars and tabs per view mode, the mode switch, alerts and push registration. */
 public class MainScreenTest extends AppHarness {
 
     private static final String OWNER = "olivia.hart@rental.example";

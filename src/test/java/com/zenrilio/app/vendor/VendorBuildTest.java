@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** Issue 22: the vendor build's sign-in, home, account, verification and search jobs. */
+/** The vendor build's sign-in, home, account, verification and search jobs. */
 public class VendorBuildTest extends VendorTestBase {
 
     @Test
