@@ -80,10 +80,9 @@ public abstract class SHOCallback<T> implements Callback<SHOBaseResponse<T>> {
         dismissDialog();
         Log.d(LOG_TAG, "onResponse: " + response.code());
 
-        // Body code 0 and code 1337 both count as success; 1337 matches
-        // ERROR_CODE_FACEBOOK_USER_EXISTS in SHOErrorHandler.
+        // Body code 0 and ERROR_CODE_FACEBOOK_USER_EXISTS both count as success.
         if (response.body() != null && response.body().code == 0 ||
-                response.body() != null && response.body().code == 1337) {
+                response.body() != null && response.body().code == SHOErrorHandler.ERROR_CODE_FACEBOOK_USER_EXISTS) {
             onSuccess(call, response);
         } else { // Error Handling
             // Any response without a success code is routed to onError.
