@@ -71,10 +71,9 @@ public class SHODateUtil {
 
     public static boolean isSameDay(Calendar date1, Calendar date2) {
         if (date1 != null && date2 != null) {
-            // Calendar fields 0, 1 and 6 are ERA, YEAR and DAY_OF_YEAR.
-            return date1.get(0) == date2.get(0) &&
-                   date1.get(1) == date2.get(1) &&
-                   date1.get(6) == date2.get(6);
+            return date1.get(Calendar.ERA) == date2.get(Calendar.ERA) &&
+                   date1.get(Calendar.YEAR) == date2.get(Calendar.YEAR) &&
+                   date1.get(Calendar.DAY_OF_YEAR) == date2.get(Calendar.DAY_OF_YEAR);
         }
 
         throw new IllegalArgumentException("The dates must not be null");
