@@ -68,8 +68,8 @@ public class AddDrivingLicenseManager {
 
             @Override
             public void onImageSelected(int type, File file) {
-                // type 12415 goes to the first slot, any other type to the second
-                int index = type == 12415 ? 0 : 1;
+                // PHOTO_1 goes to the first slot, any other type to the second
+                int index = type == SetDriveLicencePhotoFragment.PHOTO_1 ? 0 : 1;
 
                 imageFiles[index] = file;
 
