@@ -72,7 +72,7 @@ public class SHOPermissionCheck {
      * ungranted permission is requested, not only the ones with a rationale.
      */
     public void go() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // All permissions are granted by default on < android 6.0
             this.permissionsDelegate.granted();
         } else {
