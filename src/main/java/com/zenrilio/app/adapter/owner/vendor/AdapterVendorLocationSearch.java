@@ -83,9 +83,9 @@ public class AdapterVendorLocationSearch extends RecyclerView.Adapter<RecyclerVi
                     // Drops taps that come too soon after the previous one, so a double tap does
                     // not select a location twice.
                     if (SHODoubleTapPreventer.check()) {
-                        // -1 means the row no longer has a position, for example while it is being
+                        // NO_POSITION means the row no longer has one, for example while it is being
                         // removed, so the click is ignored.
-                        if (getAdapterPosition() != -1) {
+                        if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                             listener.onItemClick(locations.get(getAdapterPosition()));
                         }
                     }

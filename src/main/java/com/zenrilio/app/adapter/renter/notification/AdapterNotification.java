@@ -105,7 +105,7 @@ public class AdapterNotification extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onClick(View v) {
                     // Not gated by SHODoubleTapPreventer: the subject may open by selecting a
                     // tab, whose own gate would then refuse the same tap.
-                    if (getAdapterPosition() != -1) {
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                         openNotification(notifications.get(getAdapterPosition()));
                     }
                 }

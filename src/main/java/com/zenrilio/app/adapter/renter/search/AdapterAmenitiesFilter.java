@@ -96,7 +96,7 @@ public class AdapterAmenitiesFilter extends RecyclerView.Adapter<RecyclerView.Vi
             switchAmenity.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (getAdapterPosition() == -1) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Long id = amenities.get(getAdapterPosition()).getId();

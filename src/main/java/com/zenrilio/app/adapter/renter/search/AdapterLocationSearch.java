@@ -78,9 +78,9 @@ public class AdapterLocationSearch extends RecyclerView.Adapter<RecyclerView.Vie
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A double tap must not pick the place twice; -1 means the row is on its way
-                    // out and has no place any more.
-                    if (SHODoubleTapPreventer.check() && listener != null && getAdapterPosition() != -1) {
+                    // A double tap must not pick the place twice; NO_POSITION means the row is on
+                    // its way out and has no place any more.
+                    if (SHODoubleTapPreventer.check() && listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.onItemClick(locations.get(getAdapterPosition()));
                     }
                 }
