@@ -151,15 +151,15 @@ public class AdapterConversations extends RecyclerView.Adapter<RecyclerView.View
         ViewHolder(View view) {
             super(view);
 
-            this.ivAvatar = (ImageView) view.findViewById(R.id.ivAvatar);
+            this.ivAvatar = view.findViewById(R.id.ivAvatar);
 
-            this.tvName = (TextView) view.findViewById(R.id.tvName);
-            this.tvDates = (TextView) view.findViewById(R.id.tvDates);
-            this.tvDate = (TextView) view.findViewById(R.id.tvDate);
-            this.tvListing = (TextView) view.findViewById(R.id.tvListing);
-            this.tvListingYear = (TextView) view.findViewById(R.id.tvListingYear);
-            this.tvStatus = (TextView) view.findViewById(R.id.tvStatus);
-            this.tvLocation = (TextView) view.findViewById(R.id.tvLocation);
+            this.tvName = view.findViewById(R.id.tvName);
+            this.tvDates = view.findViewById(R.id.tvDates);
+            this.tvDate = view.findViewById(R.id.tvDate);
+            this.tvListing = view.findViewById(R.id.tvListing);
+            this.tvListingYear = view.findViewById(R.id.tvListingYear);
+            this.tvStatus = view.findViewById(R.id.tvStatus);
+            this.tvLocation = view.findViewById(R.id.tvLocation);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

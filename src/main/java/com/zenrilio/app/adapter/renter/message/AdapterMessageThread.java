@@ -58,10 +58,10 @@ public class AdapterMessageThread extends RecyclerView.Adapter<RecyclerView.View
         ViewHolder(View view) {
             super(view);
 
-            this.ivImage = (ImageView) view.findViewById(R.id.ivImage);
-            this.tvMessage = (TextView) view.findViewById(R.id.tvMessage);
-            this.tvTimeStamp = (TextView) view.findViewById(R.id.tvTimeStamp);
-            this.mapView = (MapView) view.findViewById(R.id.mapView);
+            this.ivImage = view.findViewById(R.id.ivImage);
+            this.tvMessage = view.findViewById(R.id.tvMessage);
+            this.tvTimeStamp = view.findViewById(R.id.tvTimeStamp);
+            this.mapView = view.findViewById(R.id.mapView);
 
             ivImage.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -98,8 +98,8 @@ public class MonthView extends LinearLayout {
 
   @Override protected void onFinishInflate() {
     super.onFinishInflate();
-    title = (TextView) findViewById(R.id.title);
-    grid = (CalendarGridView) findViewById(R.id.calendar_grid);
+    title = findViewById(R.id.title);
+    grid = findViewById(R.id.calendar_grid);
   }
 
   public void init(MonthDescriptor month, List<List<MonthCellDescriptor>> cells,
