@@ -20,7 +20,6 @@ import com.zenrilio.app.adapter.AdapterDataSetInterface;
 import com.zenrilio.app.manager.DataManager;
 import com.zenrilio.app.model.location.Location;
 import com.zenrilio.app.model.messaging.Attachment;
-import com.zenrilio.app.model.messaging.AttachmentItem;
 import com.zenrilio.app.model.messaging.Message;
 import com.zenrilio.app.ui.fragment.renter.message.MessageAttachmentFragment;
 import com.zenrilio.app.util.showoff.doubletappreventer.SHODoubleTapPreventer;
@@ -70,12 +69,12 @@ public class AdapterMessageThread extends RecyclerView.Adapter<RecyclerView.View
                     if (SHODoubleTapPreventer.check()) {
                         // Any attachment type other than "image" is treated as a location and
                         // opened in an external map app.
-                        if (((AttachmentItem) messages.get(getAdapterPosition()).getAttachmentItems().get(0)).getAttachment().getType().equals("image")) {
+                        if (messages.get(getAdapterPosition()).getAttachmentItems().get(0).getAttachment().getType().equals("image")) {
                             SHOFragmentUtils.addFragmentWithHorizontalAnimation((FragmentActivity) context, DataManager.getInstance().getContainerId(),
-                                    MessageAttachmentFragment.newInstance(((AttachmentItem) messages.get(getAdapterPosition()).getAttachmentItems().get(0)).getAttachment().getImages().getLargeUrl()), true);
+                                    MessageAttachmentFragment.newInstance(messages.get(getAdapterPosition()).getAttachmentItems().get(0).getAttachment().getImages().getLargeUrl()), true);
                         } else {
 
-                            Attachment attachment = ((AttachmentItem) messages.get(getAdapterPosition()).getAttachmentItems().get(0)).getAttachment();
+                            Attachment attachment = messages.get(getAdapterPosition()).getAttachmentItems().get(0).getAttachment();
 
                             Double latitude = attachment.getCoordinates().getLatitude();
                             Double longitude = attachment.getCoordinates().getLongitude();
@@ -194,12 +193,12 @@ public class AdapterMessageThread extends RecyclerView.Adapter<RecyclerView.View
 
         // Unknown attachment types hit the default case and leave the image and map visibility
         // from the holder's previous binding.
-        switch (((AttachmentItem) message.getAttachmentItems().get(0)).getAttachment().getType()) {
+        switch (message.getAttachmentItems().get(0).getAttachment().getType()) {
             case "image":
 
                 viewHolder.ivImage.setVisibility(View.VISIBLE);
 
-                SHOImageUtils.getImage(context, null, ((AttachmentItem) message.getAttachmentItems().get(0)).getAttachment().getImages().getMediumUrl(), viewHolder.ivImage);
+                SHOImageUtils.getImage(context, null, message.getAttachmentItems().get(0).getAttachment().getImages().getMediumUrl(), viewHolder.ivImage);
 
                 viewHolder.mapView.setVisibility(View.GONE);
 
@@ -225,7 +224,7 @@ public class AdapterMessageThread extends RecyclerView.Adapter<RecyclerView.View
 
                         // The captured message is checked again because the callback arrives
                         // asynchronously.
-                        if (((AttachmentItem) message.getAttachmentItems().get(0)).getAttachment().getType().equals("location")) {
+                        if (message.getAttachmentItems().get(0).getAttachment().getType().equals("location")) {
 
                             viewHolder.map = mapboxMap;
 
@@ -234,8 +233,8 @@ public class AdapterMessageThread extends RecyclerView.Adapter<RecyclerView.View
                                 public void onStyleLoaded(@NonNull Style style) {
 
                                     Location location = new Location();
-                                    location.setLatitude(((AttachmentItem) message.getAttachmentItems().get(0)).getAttachment().getCoordinates().getLatitude());
-                                    location.setLongitude(((AttachmentItem) message.getAttachmentItems().get(0)).getAttachment().getCoordinates().getLongitude());
+                                    location.setLatitude(message.getAttachmentItems().get(0).getAttachment().getCoordinates().getLatitude());
+                                    location.setLongitude(message.getAttachmentItems().get(0).getAttachment().getCoordinates().getLongitude());
 
                                     LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
 
