@@ -56,8 +56,8 @@ public class Message implements Parcelable {
         // readValue is used for the boxed Long fields so a null id or timestamp survives the round
         // trip.
         this.id = ((Long) in.readValue((Long.class.getClassLoader())));
-        this.text = ((String) in.readString());
-        this.owner = ((Participant) in.readParcelable(Participant.class.getClassLoader()));
+        this.text = in.readString();
+        this.owner = in.readParcelable(Participant.class.getClassLoader());
         attachmentItems = new ArrayList<>();
         in.readList(this.attachmentItems, (AttachmentItem.class.getClassLoader()));
         statuses = new ArrayList<>();

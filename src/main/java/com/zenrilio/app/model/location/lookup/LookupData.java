@@ -49,7 +49,7 @@ public class LookupData implements Parcelable
      * another process.
      */
     protected LookupData(Parcel in) {
-        this.location = ((LookupLocation) in.readParcelable(LookupLocation.class.getClassLoader()));
+        this.location = in.readParcelable(LookupLocation.class.getClassLoader());
     }
 
     public int describeContents() {
