@@ -76,8 +76,7 @@ public class Message implements Parcelable {
     @CustomMethod
     public String getTimeStamp() {
         PrettyTime p = new PrettyTime();
-        String diff = p.format(new Date(getCreatedAt() * 1000));
-        return diff;
+        return p.format(new Date(getCreatedAt() * 1000));
     }
 
     /**

@@ -145,8 +145,7 @@ public class FLESharedPreferences {
         }
 
         SharedPreferences prefs = getPreferences(context);
-        String pushToken = prefs.getString(SHARED_PREFERENCES_PUSH_TOKEN_KEY, null);
-        return pushToken;
+        return prefs.getString(SHARED_PREFERENCES_PUSH_TOKEN_KEY, null);
     }
 
     public void saveViewMode(Context context, String mode) {
