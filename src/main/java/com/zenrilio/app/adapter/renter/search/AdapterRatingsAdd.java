@@ -96,9 +96,9 @@ public class AdapterRatingsAdd extends RecyclerView.Adapter<RecyclerView.ViewHol
             ratingStars = itemView.findViewById(R.id.ratingStars);
             ratingStars.setOnRatingChangedListener(new RatingView.OnRatingChangedListener() {
                 @Override
-                public void onRatingChange(float f, float f2) {
+                public void onRatingChange(float oldRating, float newRating) {
                     // The new rating is cut to an int before it is stored, so 3.5 becomes 3.
-                    reviewOptionsItems.get(getAdapterPosition()).setRating((int) f2);
+                    reviewOptionsItems.get(getAdapterPosition()).setRating((int) newRating);
                     picked.add(reviewOptionsItems.get(getAdapterPosition()));
                 }
             });
