@@ -113,9 +113,9 @@ public abstract class SHOCallback<T> implements Callback<SHOBaseResponse<T>> {
         onError(call, responseObject);
     }
 
-    public abstract void onSuccess(Call<SHOBaseResponse<T>> successResponse, Response<SHOBaseResponse<T>> response);
+    public abstract void onSuccess(Call<SHOBaseResponse<T>> call, Response<SHOBaseResponse<T>> response);
 
-    public abstract void onError(Call<SHOBaseResponse<T>> errorResponse, SHOBaseResponse responseObject);
+    public abstract void onError(Call<SHOBaseResponse<T>> call, SHOBaseResponse responseObject);
 
     private void onServerErrorCode(final Call<SHOBaseResponse<T>> call, final Response<SHOBaseResponse<T>> response) {
         ResponseBody errorBody = response.errorBody();
