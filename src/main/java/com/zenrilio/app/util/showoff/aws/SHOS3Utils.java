@@ -15,7 +15,7 @@ import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.model.ObjectMetadata;
 import com.zenrilio.app.application.FLEApplication;
 import com.zenrilio.app.manager.DataManager;
-import com.zenrilio.app.util.showoff.ShoSha265;
+import com.zenrilio.app.util.showoff.ShoSha256;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -98,7 +98,7 @@ public class SHOS3Utils {
                 String profileName = "user_avatar_" + userEmail + "_" + randomNo;
 
                 imageUrl    = "user_avatar_direct_upload/" +
-                         ShoSha265.hash(profileName) + ".png";
+                         ShoSha256.hash(profileName) + ".png";
 
                 this.imageFile = imageFile;
                 break;
@@ -106,7 +106,7 @@ public class SHOS3Utils {
                 String secondDriveLicenseKey = "driver_license_" + userId + "_" + randomNo;
 
                 secondImageUrl   = "driver_license_direct_upload/" + userId + "/back_image/android_" +
-                                   ShoSha265.hash(secondDriveLicenseKey) + ".png";
+                                   ShoSha256.hash(secondDriveLicenseKey) + ".png";
 
                 secondImageFile = imageFile;
                 break;
@@ -114,7 +114,7 @@ public class SHOS3Utils {
                 String driveLicenseKey = "driver_license_" + userId + "_" + randomNo;
 
                 imageUrl    = "driver_license_direct_upload/" + userId + "/front_image/android_" +
-                              ShoSha265.hash(driveLicenseKey) + ".png";
+                              ShoSha256.hash(driveLicenseKey) + ".png";
 
                 this.imageFile = imageFile;
                 break;
@@ -122,7 +122,7 @@ public class SHOS3Utils {
                 String listingName = "listing_" + userId + "_" + randomNo;
 
                 imageUrl    = "listing_direct_upload/" +
-                              ShoSha265.hash(listingName) + ".png";
+                              ShoSha256.hash(listingName) + ".png";
 
                 this.imageFile = imageFile;
                 break;
@@ -130,7 +130,7 @@ public class SHOS3Utils {
                 String signatureRenterName = "signature_renter_" + userId + "_" + randomNo;
 
                 imageUrl    = "signature_renter_direct_upload/" +
-                              ShoSha265.hash(signatureRenterName) + ".png";
+                              ShoSha256.hash(signatureRenterName) + ".png";
 
                 this.imageFile = imageFile;
                 break;
@@ -138,7 +138,7 @@ public class SHOS3Utils {
                 String signatureOwnerName = "signature_owner_" + userId + "_" + randomNo;
 
                 secondImageUrl  = "signature_owner_direct_upload/" +
-                                  ShoSha265.hash(signatureOwnerName) + ".png";
+                                  ShoSha256.hash(signatureOwnerName) + ".png";
 
                 secondImageFile = imageFile;
                 break;
@@ -146,7 +146,7 @@ public class SHOS3Utils {
                 String conversationName = "conversation_" + conversationId + "_" + randomNo;
 
                 imageUrl    = "conversation_direct_upload/" +
-                              ShoSha265.hash(conversationName) + ".png";
+                              ShoSha256.hash(conversationName) + ".png";
 
                 this.imageFile = imageFile;
                 break;
@@ -244,7 +244,7 @@ public class SHOS3Utils {
             String listingName = "listing_" + userId + "_" + randomNo;
 
             imageUrls.add("listing_direct_upload/" +
-                          ShoSha265.hash(listingName) + ".png");
+                          ShoSha256.hash(listingName) + ".png");
 
             this.imageFiles.add(imageFile);
 

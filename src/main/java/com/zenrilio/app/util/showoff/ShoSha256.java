@@ -5,9 +5,9 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * SHA-256 digests ("Sha265" in the name is a typo kept for its callers).
+ * SHA-256 digests.
  */
-public class ShoSha265 {
+public class ShoSha256 {
 
     /**
      * The lower-case hex SHA-256 digest of the UTF-8 bytes of the text.
