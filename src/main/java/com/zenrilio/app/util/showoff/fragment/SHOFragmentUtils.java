@@ -119,10 +119,10 @@ public class SHOFragmentUtils {
 
     public static void removeFragment(FragmentActivity activity, String tag) {
 
-        Fragment contactsFragment = activity.getSupportFragmentManager().findFragmentByTag( tag);
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag( tag);
 
-        if (contactsFragment != null) {
-            activity.getSupportFragmentManager().beginTransaction().remove( contactsFragment ).commit();
+        if (fragment != null) {
+            activity.getSupportFragmentManager().beginTransaction().remove( fragment ).commit();
         }
     }
 
