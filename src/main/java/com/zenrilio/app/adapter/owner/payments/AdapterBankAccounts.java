@@ -28,10 +28,9 @@ public class AdapterBankAccounts extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public interface PaymentClickListener {
         /**
-         * The first argument is the payout method's id, not a card id; action is ACTION_DELETE or
-         * ACTION_SET_AS_DEFAULT.
+         * action is ACTION_DELETE or ACTION_SET_AS_DEFAULT.
          */
-        void onItemClick(String cardId, int action);
+        void onItemClick(String payoutMethodId, int action);
     }
 
     private PaymentClickListener paymentsClickListener;
