@@ -67,7 +67,7 @@ public class FLEHomeFeedManager {
                             likeCallback
                     ),
                     true,
-                    0,
+                    SHOFragmentUtils.ADD_FRAGMENT,
                     R.anim.enter_from_bottom,
                     R.anim.exit_to_bottom
             );

@@ -129,7 +129,7 @@ public class FLEUtils {
                     containerId,
                     WishListFragment.newInstance(listing),
                     true,
-                    0,
+                    SHOFragmentUtils.ADD_FRAGMENT,
                     R.anim.enter_from_bottom,
                     R.anim.exit_to_bottom
             );

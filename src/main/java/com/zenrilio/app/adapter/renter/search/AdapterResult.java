@@ -201,7 +201,7 @@ public class AdapterResult extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             containerId,
                             OwnerProfileFragment.newInstance(listings.get(getAdapterPosition()).getUser()),
                             true,
-                            0,
+                            SHOFragmentUtils.ADD_FRAGMENT,
                             R.anim.enter_from_top,
                             R.anim.exit_to_top
                     );
