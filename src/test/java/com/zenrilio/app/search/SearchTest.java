@@ -90,6 +90,12 @@ public class SearchTest extends AppHarness {
 
         list.scrollToPosition(19);
         waitFor("second page", () -> list.getAdapter().getItemCount() == 23);
+
+        // New dates list from the first page again, not from the page reached last.
+        LocalDate from = LocalDate.now().plusMonths(1).withDayOfMonth(10);
+        pickDates(results, from, from.plusDays(2));
+        waitFor("the cars for the dates", () -> list.getAdapter().getItemCount() != 23);
+        assertEquals(20, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -97,21 +103,6 @@ public class SearchTest extends AppHarness {
         server.store().table("listings").get(102L).remove("promotion_available");
         SearchResultFragment results = resultsFor("London");
         waitFor("cars", () -> shownCars(results).size() == 2);
-    }
-
-    @Test
-    public void newDatesAfterTheSecondPageListFromTheFirstPage() {
-        for (long id = 201; id <= 221; id++) addCar(id, 51.52, -0.13, 3000 + id, 0);
-        SearchResultFragment results = resultsFor("London");
-        RecyclerView list = results.getView().findViewById(R.id.recyclerView);
-        waitFor("first page", () -> list.getAdapter().getItemCount() == 20);
-        list.scrollToPosition(19);
-        waitFor("second page", () -> list.getAdapter().getItemCount() == 23);
-
-        LocalDate from = LocalDate.now().plusMonths(1).withDayOfMonth(10);
-        pickDates(results, from, from.plusDays(2));
-        waitFor("the cars for the dates", () -> list.getAdapter().getItemCount() != 23);
-        assertEquals(20, list.getAdapter().getItemCount());
     }
 
     @Test
