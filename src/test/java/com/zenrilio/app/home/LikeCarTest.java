@@ -27,8 +27,7 @@ public class LikeCarTest extends RenterHomeHarness {
     @Test
     public void aCarGoesIntoANewWishListAndOutAgain() {
         HomeFeedFragment feed = waitForFragment(main, HomeFeedFragment.class);
-        View nearby = item(feed.getView().findViewById(R.id.rvHomeFeed), 0).findViewById(R.id.rvItems);
-        ImageView heart = item(nearby, 0).findViewById(R.id.ivLike);
+        ImageView heart = firstHeart(feed);
         assertTrue(shows(heart, R.drawable.like));
 
         tap(heart);
@@ -71,15 +70,12 @@ public class LikeCarTest extends RenterHomeHarness {
         // The lists came after the feed loaded: a pull shows them.
         SwipeRefreshLayout refresh = feed.getView().findViewById(R.id.swipeRefreshLayout);
         pullToRefresh(refresh);
-        // The rows are taken once the new feed is bound, not from the list it replaces.
-        waitFor("the feed again", () -> !refresh.isRefreshing());
-        View nearby = item(feed.getView().findViewById(R.id.rvHomeFeed), 0).findViewById(R.id.rvItems);
-        ImageView heart = item(nearby, 0).findViewById(R.id.ivLike);
-        waitFor("the filled heart", () -> shows(heart, R.drawable.liked));
+        // Each feed that comes in rebinds the rows, so the heart is looked up afresh.
+        waitFor("the filled heart", () -> shows(firstHeart(feed), R.drawable.liked));
 
-        tap(heart);
+        tap(firstHeart(feed));
         answer("Remove this listing from your wish list(s)?", DialogInterface.BUTTON_POSITIVE);
-        waitFor("the heart to empty", () -> shows(heart, R.drawable.like));
+        waitFor("the heart to empty", () -> shows(firstHeart(feed), R.drawable.like));
         waitFor("both lists to let go", () -> lists[0].get("listing_ids").toString().equals("[102]")
                 && lists[1].get("listing_ids").toString().equals("[102]"));
     }
@@ -96,8 +92,7 @@ public class LikeCarTest extends RenterHomeHarness {
             server.store().insert("wish_lists", lists[i]);
         }
         HomeFeedFragment feed = waitForFragment(main, HomeFeedFragment.class);
-        View nearby = item(feed.getView().findViewById(R.id.rvHomeFeed), 0).findViewById(R.id.rvItems);
-        ImageView heart = item(nearby, 0).findViewById(R.id.ivLike);
+        ImageView heart = firstHeart(feed);
         tap(heart);
         intoList(0, "Do you want to add Toyota Corolla to Weekend?");
         waitFor("the heart to fill", () -> shows(heart, R.drawable.liked));
@@ -121,6 +116,12 @@ public class LikeCarTest extends RenterHomeHarness {
         waitFor("the heart to empty", () -> shows(heart, R.drawable.like));
         assertEquals("[]", lists[0].get("listing_ids").toString());
         assertEquals("[102]", lists[1].get("listing_ids").toString());
+    }
+
+    /** The heart of the feed's first nearby car, as the rows are bound now. */
+    private static ImageView firstHeart(HomeFeedFragment feed) {
+        View nearby = item(feed.getView().findViewById(R.id.rvHomeFeed), 0).findViewById(R.id.rvItems);
+        return item(nearby, 0).findViewById(R.id.ivLike);
     }
 
     /** Picks the picker's wish list at the position and confirms. */
