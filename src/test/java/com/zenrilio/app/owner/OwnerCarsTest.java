@@ -52,6 +52,7 @@ import com.zenrilio.standin.UserApi;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -195,7 +196,9 @@ public class OwnerCarsTest extends AppHarness {
         openMyCars(OWNER, 3);
         ViewPager pager = openCar(1).getView().findViewById(R.id.viewPager);
         tap(pager.getChildAt(0).findViewById(R.id.ivDelete));
-        waitFor("the first photo deleted", () -> server.store().table("listings").get(102L).getAsJsonArray("gallery").size() == 1);
+        // As a user can, the next tap comes once the app's progress is gone.
+        waitFor("the first photo deleted", () -> server.store().table("listings").get(102L).getAsJsonArray("gallery").size() == 1
+                && !ShadowDialog.getLatestDialog().isShowing());
         tap(pager.getChildAt(0).findViewById(R.id.ivDelete));
         waitFor("the second photo deleted", () -> server.store().table("listings").get(102L).getAsJsonArray("gallery").size() == 0);
     }
