@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import com.zenrilio.app.R;
 import com.zenrilio.app.api.SHOApiBuilder;
 import com.zenrilio.app.constant.Constants;
+import com.zenrilio.app.manager.DataManager;
 import com.zenrilio.app.model.user.login.TokenRequest;
 import com.zenrilio.app.ui.fragment.account.UpdatePasswordFragment;
 import com.zenrilio.app.util.fleet.sharedpreferences.FLESharedPreferences;
@@ -46,6 +47,20 @@ public class PasswordTest extends AccountTestBase {
         assertEquals(Long.valueOf(1), server.store().userIdForToken(newToken));
         assertEquals(200, signIn("New-pass-2"));
         assertEquals(400, signIn("Owner-pass-1"));
+    }
+
+    @Test
+    public void turningThePhoneWhileThePasswordUpdatesTakesTheNewToken() {
+        press(openProfile(OLIVIA, "renter"), R.id.rlPasswordContainer);
+        UpdatePasswordFragment screen = waitForFragment(main, UpdatePasswordFragment.class);
+        type(screen, R.id.etCurrentPassword, "Owner-pass-1");
+        type(screen, R.id.etNewPassword, "New-pass-2");
+        type(screen, R.id.etConfirmNewPassword, "New-pass-2");
+        String token = DataManager.getInstance().getAccessToken();
+        // The phone is turned before the reply, which rebuilds the screen without this one.
+        screen.getView().findViewById(R.id.tvUpdate).performClick();
+        main.recreate();
+        waitFor("the new token", () -> !token.equals(DataManager.getInstance().getAccessToken()));
     }
 
     /** The HTTP status of a sign-in with the app's own request. */

@@ -96,6 +96,7 @@ public class UpdatePasswordFragment extends BaseFragment {
                 // The returned token is stored before the alert is shown, so later requests use it
                 // even if the alert is never dismissed.
                 FLESharedPreferences.getInstance().saveToken(UpdatePasswordFragment.this.getActivity(), response.body().data.getToken().getAccessToken());
+                if (!isFragmentStillAvailable()) return;
                 FLEAlertUtils.showAlertOK(UpdatePasswordFragment.this.getActivity(), getString(R.string.password_update), response.body().message, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
