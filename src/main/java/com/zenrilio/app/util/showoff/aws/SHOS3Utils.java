@@ -156,16 +156,12 @@ public class SHOS3Utils {
     }
 
     /**
-     * Uploads the file stored by handleImage for this imageType. The null check covers only the
-     * first slot, so a second-slot upload passes it whenever the first slot holds a file.
+     * Uploads the file stored by handleImage for this imageType. The null check is on the slot's
+     * own file, so a second-slot upload fails when only the first slot holds a file.
      */
     public void uploadImage(Context context, final SHOS3Callback callback, int imageType) {
         String imageUrl = this.imageUrl;
         File imageFile = this.imageFile;
-        if (imageFile == null) {
-            callback.onError();
-            return;
-        }
 
         switch (imageType) {
             case IMAGE_TYPE_DRIVE_LICENSE_SECOND:
@@ -173,6 +169,10 @@ public class SHOS3Utils {
                 imageUrl = secondImageUrl;
                 imageFile = secondImageFile;
                 break;
+        }
+        if (imageFile == null) {
+            callback.onError();
+            return;
         }
 
         // Public URL reported on success; it is built from the same key the object is stored
@@ -218,15 +218,15 @@ public class SHOS3Utils {
     }
 
     /**
-     * Queues a key per non-null file for a listing upload. A null or empty list returns before the
-     * reset, so a previous batch stays queued.
+     * Queues a key per non-null file for a listing upload. A null or empty list still clears the
+     * previous batch first, so its files are not uploaded again.
      */
     public void handleMultipleImages(List<File> imageFiles) {
+        resetMultipleImages();
+
         if (imageFiles == null || imageFiles.size() == 0) {
             return;
         }
-
-        resetMultipleImages();
 
         // Defaults to 0 rather than null, so keys read "listing_0_..." when user info is missing.
         Integer userId = 0;
