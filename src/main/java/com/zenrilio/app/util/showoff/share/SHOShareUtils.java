@@ -5,9 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Parcelable;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -94,7 +95,10 @@ public class SHOShareUtils {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fo);
             fo.flush();
             fo.close();
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
+            // A content URI from the app's FileProvider, as Android 7 and later refuse a file URI
+            // that leaves the app.
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", f));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(Intent.createChooser(intent, "Share with..."));
         } catch (Exception e) {
             e.printStackTrace();
