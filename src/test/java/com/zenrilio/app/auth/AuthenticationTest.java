@@ -17,6 +17,7 @@ import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 import com.zenrilio.app.AppHarness;
 import com.zenrilio.app.R;
+import com.zenrilio.app.manager.DataManager;
 import com.zenrilio.app.ui.activity.auth.AuthenticationActivity;
 import com.zenrilio.app.ui.activity.main.MainActivity_;
 import com.zenrilio.app.ui.fragment.authentication.LandingFragment;
@@ -31,6 +32,7 @@ import pl.aprilapps.easyphotopicker.EasyImage;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -66,6 +68,16 @@ public class AuthenticationTest extends AppHarness {
         signedInAs(OWNER, "owner");
         assertTrue(startApp().isFinishing());
         nextStarted(MainActivity_.class);
+    }
+
+    @Test
+    public void theMainScreenGetsTheConfigurationThatTheStartCouldNot() {
+        signedInAs(OWNER, "owner");
+        System.setProperty("api.base.url", "http://127.0.0.1:1/"); // no network at the start
+        Robolectric.buildActivity(AuthenticationActivity.class).setup();
+        System.setProperty("api.base.url", server.baseUrl());
+        followToMain();
+        waitFor("the configuration", () -> DataManager.getInstance().getConfiguration() != null);
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.zenrilio.app.api.SHOCallback;
 import com.zenrilio.app.domain.RegisterPushTokenUseCase;
 import com.zenrilio.app.manager.DataManager;
 import com.zenrilio.app.model.base.SHOBaseResponse;
+import com.zenrilio.app.model.configuration.ConfigurationData;
 import com.zenrilio.app.model.user.me.SwitchViewModeRequest;
 import com.zenrilio.app.model.user.me.SwitchViewModeUser;
 import com.zenrilio.app.model.user.me.UserInfoData;
@@ -239,6 +240,13 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
         // Runs regardless of the view-mode branch, so token registration never waits on the server
         // call.
         setupPushNotifications();
+
+        // The start's configuration request may have failed (no network at launch), and the
+        // screens here read the configuration unchecked.
+        if(DataManager.getInstance().getConfiguration() == null)
+        {
+            getConfiguration();
+        }
     }
 
     private void setupPlayServices()
@@ -554,6 +562,24 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
             public void onError(Call<SHOBaseResponse<UserInfoData>> call, SHOBaseResponse errorResponse)
             {
                 // do nothing
+            }
+        });
+    }
+
+    private void getConfiguration()
+    {
+        SHOApiBuilder.getApiBuilder(this,
+                true).getConfiguration().enqueue(new SHOCallback<ConfigurationData>(this, false, false)
+        {
+            @Override
+            public void onSuccess(Call<SHOBaseResponse<ConfigurationData>> call, Response<SHOBaseResponse<ConfigurationData>> response)
+            {
+                DataManager.getInstance().setConfiguration(response.body().data.getConfiguration());
+            }
+
+            @Override
+            public void onError(Call<SHOBaseResponse<ConfigurationData>> call, SHOBaseResponse errorResponse)
+            {
             }
         });
     }
